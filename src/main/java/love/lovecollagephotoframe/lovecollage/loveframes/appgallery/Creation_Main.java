@@ -1,0 +1,286 @@
+package love.lovecollagephotoframe.lovecollage.loveframes.appgallery;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+import love.lovecollagephotoframe.lovecollage.loveframes.AdsHelper;
+import love.lovecollagephotoframe.lovecollage.loveframes.MainActivity1;
+import love.lovecollagephotoframe.lovecollage.loveframes.R;
+import love.lovecollagephotoframe.lovecollage.loveframes.util.AdsManager;
+import love.lovecollagephotoframe.lovecollage.loveframes.floatingactionbutton.FloatingActionButton;
+import love.lovecollagephotoframe.lovecollage.loveframes.svgandroid1.SvgResourceLoader;
+import love.lovecollagephotoframe.lovecollage.loveframes.svgandroid1.SvgBitmapEditor;
+
+/**
+ * Two buttons pick a gallery type. A tap animates its button, and the animation end opens the
+ * gallery through the ad gate.
+ */
+public class Creation_Main extends Activity implements Animation.AnimationListener {
+    Animation buttonAnim;
+    SharedPreferences prefs;
+    private FloatingActionButton nameButton, photoButton;
+    private int selectedType;
+    private Dialog rateDialog;
+    int screenWidth, screenHeight;
+
+    /**
+     * This uses the same gate as the gallery's share path: the interstitial callback counts the
+     * show, reloads the ad and then opens the gallery.
+     */
+    private void showAdThenGallery() {
+        if (MainActivity1.interstitialAd != null) {
+            MainActivity1.interstitialAd.a(new AdListener() {
+                @Override
+                public void c() {
+                    super.c();
+                    MainActivity1.adShowCount += 1;
+                    MainActivity1.adTimer.start();
+                    AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.device_id)).a();
+                    MainActivity1.interstitialAd.a(adRequest);
+                    openGallery();
+                }
+            });
+        }
+        if ((!MainActivity1.skipFirstAd && MainActivity1.adShowCount == 0) || (MainActivity1.skipFirstAd && MainActivity1.adShowCount > 0)) {
+            if (MainActivity1.interstitialAd == null) {
+                return;
+            }
+            if (MainActivity1.interstitialAd.a()) {
+                MainActivity1.interstitialAd.b();
+
+                return;
+            }
+        }
+        openGallery();
+    }
+
+    /**
+     * selectedType 1 opens the collage gallery (type 1) and 3 opens the frames gallery (type 2).
+     * Any other value sends no extra, and the gallery then falls back to type 1.
+     */
+    private void openGallery() {
+        Intent intent = new Intent(Creation_Main.this, AppGallery.class);
+            /*
+            Collage gallery type has gallerytype value = 1
+            Frames gallery type has gallerytype value = 2
+             */
+        switch (selectedType) {
+            case 1:
+                intent.putExtra("gallerytype", 1);
+                break;
+            case 3:
+                intent.putExtra("gallerytype", 2);
+                break;
+            default:
+                break;
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * selectedType is set in the click handler right after the animation starts, so it holds the
+     * tapped button's choice by the time this runs.
+     */
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        showAdThenGallery();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    /**
+     * While "rate_freference" is true (its default), Back shows the rating dialog instead of
+     * leaving. Every way out of the dialog finishes the activity. Only "No thanks" stores false,
+     * so "Remind later" and cancel bring the dialog back on the next visit.
+     */
+    @Override
+    public void onBackPressed() {
+        Context ctx = Creation_Main.this;
+        prefs = getSharedPreferences("rate_dailog_", 0);
+        if (prefs.getBoolean("rate_freference", true)) {
+            rateDialog = new Dialog(ctx);
+            rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            rateDialog.setContentView(R.layout.rate_dialog);
+            rateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation1;
+            rateDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            ImageView rateDialogCancel = (ImageView) rateDialog.findViewById(R.id.rate_dialog_cancel);
+            ImageView rate_us_ = (ImageView) rateDialog.findViewById(R.id.rate_us_);
+            Button rate_dialog_remindlater = (Button) rateDialog.findViewById(R.id.rate_dialog_remindlater);
+            Button rate_dialog_no_thanks_ = (Button) rateDialog.findViewById(R.id.rate_dialog_no_thanks);
+            rate_us_.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    Uri uri = Uri.parse("market://details?id=love.lovecollagephotoframe.lovecollage.loveframes");
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(goToMarket);
+                    rateDialog.dismiss();
+                    System.gc();
+                    Runtime.getRuntime().gc();
+                    finish();
+                }
+            });
+
+            rate_dialog_remindlater.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    rateDialog.dismiss();
+                    System.gc();
+                    Runtime.getRuntime().gc();
+                    finish();
+
+                }
+            });
+            rate_dialog_no_thanks_.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putBoolean("rate_freference", false);
+                    editor.apply();
+                    rateDialog.dismiss();
+                    System.gc();
+                    Runtime.getRuntime().gc();
+                    finish();
+                }
+            });
+
+            rateDialogCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    rateDialog.dismiss();
+                    System.gc();
+                    Runtime.getRuntime().gc();
+                    finish();
+                }
+            });
+
+            rateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    rateDialog.dismiss();
+                    System.gc();
+                    Runtime.getRuntime().gc();
+                    finish();
+                }
+
+            });
+
+            rateDialog.show();
+
+            // Returning here skips super.onBackPressed, so the activity stays open until a dialog
+            // action finishes it.
+            return;
+        } else {
+            System.gc();
+            Runtime.getRuntime().gc();
+            super.onBackPressed();
+
+        }
+
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.creation_main1);
+        RelativeLayout half_ad = (RelativeLayout) findViewById(R.id.half_ad);
+        // When ads may not be shown, the whole ad container is hidden and no native ad is
+        // requested.
+        if (!AdsHelper.canShowAds(getApplicationContext())) {
+            half_ad.setVisibility(View.GONE);
+
+        } else {
+            AdsManager adsManager = AdsManager.getInstance();
+            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+            TextView textView = (TextView) findViewById(R.id.adload);
+
+            // A cached native ad is shown only if it has finished loading. Otherwise a fresh load
+            // goes into the same frame, and the loading text view is passed along with it.
+            if (AdsManager.cachedNativeAd != null) {
+                if (AdsManager.cachedNativeAd.isLoaded()) {
+                    adsManager.showNativeAd(getApplicationContext(), frameLayout, textView, AdsManager.cachedNativeAd.getAd());
+                } else {
+                    adsManager.loadNativeAd(getApplicationContext(), frameLayout, textView);
+
+                }
+            } else {
+                try {
+
+                    adsManager.loadNativeAd(getApplicationContext(), frameLayout, textView);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+        buttonAnim = AnimationUtils.loadAnimation(this, R.anim.buttonsanim);
+        buttonAnim.setAnimationListener(this);
+        nameButton = (FloatingActionButton) findViewById(R.id.name_on_cake_button);
+        photoButton = (FloatingActionButton) findViewById(R.id.phot_on_cake_button);
+        // iconIds and buttons are parallel arrays, so index i pairs an icon with its button and
+        // both need the same length.
+        int[] iconIds = {R.raw.collage_icon, R.raw.scrapbook_icon};
+        FloatingActionButton[] buttons = {nameButton, photoButton};
+        SvgBitmapEditor editor = new SvgBitmapEditor();
+        for (int i = 0; i < iconIds.length; i++) {
+
+            // Icons render at an eighth of the screen width inside buttons a sixth wide. On a 1080
+            // px screen that gives 135 px icons in 180 px buttons.
+            Bitmap btnPic = editor.renderBitmap(SvgResourceLoader.load(getResources(),
+                    iconIds[i]), screenWidth / 8);
+            btnPic = editor.applyColor(btnPic, -1);
+            buttons[i].setImageBitmap(btnPic);
+        }
+        nameButton.setButtonSize(screenWidth / 6);
+        photoButton.setButtonSize(screenWidth / 6);
+
+        nameButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                // The other button's animation is cleared so only the tapped one is animating.
+                photoButton.clearAnimation();
+                nameButton.startAnimation(buttonAnim);
+                selectedType = 1;
+            }
+        });
+        photoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                nameButton.clearAnimation();
+                photoButton.startAnimation(buttonAnim);
+                selectedType = 3;
+            }
+        });
+    }
+}

@@ -1,0 +1,311 @@
+package love.lovecollagephotoframe.lovecollage.loveframes.exit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.d.b.b_2;
+import com.a.a.e_2;
+import com.a.a.h.b.j;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import love.lovecollagephotoframe.lovecollage.loveframes.MainActivity1;
+import love.lovecollagephotoframe.lovecollage.loveframes.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ExitActivity1 extends Activity {
+
+    Handler handler = new Handler();
+
+    String adsFilePath = Environment.getExternalStorageDirectory() + "/.Glauncherads/exitAds.txt";
+    String cachedJson;
+    private ArrayList<ExitAd> adList;
+    ArrayList<AdHolder> holders = new ArrayList<>();
+    int[] imageIds = new int[]{R.id.img1o, R.id.img2o, R.id.img3o, R.id.img4o, R.id.img5o, R.id.img6o};
+    int[] nameIds = new int[]{R.id.name1o, R.id.name2o, R.id.name3o, R.id.name4o, R.id.name5o, R.id.name6o};
+    String[] storeUrls = new String[]{
+            "market://details?id=best.live_wallpapers.name_on_anniversary_cake",
+            "market://details?id=best.nameeditorinstyle.nameart",
+            "market://details?id=best.live_wallpapers.photo_audio_album",
+            "market://details?id=best.live_wallpapers.valentine_day_photo_greetings&hl=en",
+            "market://details?id=best.live_wallpapers.shiva_live_wallpaper",
+            "market://details?id=best.blurbackground.DSLReffect"};
+
+    String[] appNames = new String[]{"Name On Anniversary Cake", "Name Editor In Style-Name Art",
+            "Photo Audio Album Creater", "Love Photo Greetings",
+            "Live Wallpaper Unlimited", "Blur Background-DSLR Effect,After Focus,pro Camera"};
+
+    int[] appIcons = new int[]{R.drawable.app7, R.drawable.app8, R.drawable.app9,
+            R.drawable.app10, R.drawable.app11, R.drawable.app12};
+
+    private ArrayList<ExitAd> parseAds(String result) {
+
+        ArrayList<ExitAd> ads = new ArrayList<>();
+
+        try {
+
+            JSONObject mainObj = new JSONObject(result);
+            if (mainObj != JSONObject.NULL) {
+                JSONArray jsonArray = mainObj.getJSONArray("exit_ads");
+                if (jsonArray != null) {
+                    if (jsonArray.length() > 0) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
+
+                            JSONObject obj = jsonArray.getJSONObject(i);
+
+                            if (obj != JSONObject.NULL) {
+                                ExitAd ad = new ExitAd();
+                                ad.setName(obj.getString(MainActivity1.adNameKey));
+                                ad.setCategory(obj.getString(MainActivity1.adCategoryKey));
+                                try {
+                                    String s = obj.getString(MainActivity1.adImageKey);
+                                    if (s != null) {
+                                        ad.setImagePath(s);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                ad.setUrl(obj.getString(MainActivity1.adUrlKey));
+                                ad.setRank(obj.getInt(MainActivity1.adRankKey));
+                                ads.add(ad);
+                            }
+                        }
+                    }
+                }
+            }
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return ads;
+    }
+
+    private void showAds() {
+        for (int i1 = 0; i1 < holders.size(); i1++) {
+            final AdHolder holder = holders.get(i1);
+            final int index = i1;
+            if (i1 < adList.size()) {
+
+                try {
+
+                    e_2.b(getApplicationContext()).a("file://" + adList.get(index).getImagePath()).d().a(b_2.NONE)
+                            .a(new com.a.a.h.d<String, com.a.a.d.d.b.b>() {
+                                @Override
+                                public boolean a(Exception e, String model, j<com.a.a.d.d.b.b> target, boolean isFirstResource) {
+                                    ExitAd ad1 = new ExitAd();
+                                    holder.imageView.setImageResource(appIcons[index]);
+                                    ad1.setName(appNames[index]);
+                                    ad1.setUrl(storeUrls[index]);
+                                    adList.set(index, ad1);
+                                    holder.nameView.setText(adList.get(index).getName());
+                                    holder.imageView.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            try {
+                                                Uri uri = Uri.parse(adList.get(index).getUrl());
+                                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                                intent.setData(uri);
+                                                startActivity(intent);
+                                            } catch (Exception exc) {
+                                                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" +
+                                                        adList.get(index).getUrl().replace("market://details?id=", ""));
+                                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                                intent.setData(uri);
+                                                startActivity(intent);
+                                            }
+                                        }
+                                    });
+                                    return true;
+                                }
+
+                                @Override
+                                public boolean a(com.a.a.d.d.b.b resource, String model, j<com.a.a.d.d.b.b> target,
+                                                 boolean isFromMemoryCache, boolean isFirstResource) {
+                                    System.out.println("SUCCESS" + index);
+                                    holder.nameView.setText(adList.get(index).getName());
+                                    holder.imageView.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            try {
+                                                Uri uri = Uri.parse(adList.get(index).getUrl());
+                                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                                intent.setData(uri);
+                                                startActivity(intent);
+                                            } catch (Exception e) {
+                                                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" +
+                                                        adList.get(index).getUrl().replace("market://details?id=", ""));
+                                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                                intent.setData(uri);
+                                                startActivity(intent);
+                                            }
+                                        }
+                                    });
+                                    return false;
+                                }
+                            }).a(holder.imageView);
+
+                } catch (Exception ignored) {
+                }
+
+            }
+        }
+    }
+
+    public String readAdsFile() {
+        StringBuilder text = new StringBuilder();
+        File file = new File(adsFilePath);
+        if (file.exists()) {
+            BufferedReader br = null;
+            try {
+                br = new BufferedReader(new FileReader(file));
+                String line;
+                while ((line = br.readLine()) != null) {
+                    text.append(line);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                if (text.length() > 0) {
+                    text.delete(0, text.length() - 1);
+                }
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.exit_new);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.tilt);
+        ImageView back = (ImageView) findViewById(R.id.back_exit);
+        ImageView exit = (ImageView) findViewById(R.id.close_exit);
+
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+
+        exit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(Activity.RESULT_OK);
+                finish();
+            }
+        });
+
+        for (int i = 0; i < imageIds.length; i++) {
+            AdHolder holder = new AdHolder();
+            holder.imageView = (ImageView) findViewById(imageIds[i]);
+            holder.nameView = (TextView) findViewById(nameIds[i]);
+
+            holder.imageView.startAnimation(animation);
+            holders.add(holder);
+        }
+        adList = new ArrayList<>();
+        try{
+            cachedJson = readAdsFile();
+        } catch(Exception e){
+            e.printStackTrace();
+        }
+        if (cachedJson != null && cachedJson.length() > 0) {
+            adList = parseAds(cachedJson);
+        }
+        else{
+            for(int j = 0; j < storeUrls.length; j++){
+                ExitAd ad =  new ExitAd();
+                ad.setUrl(storeUrls[j]);
+                ad.setName(appNames[j]);
+                adList.add(ad);
+            }
+        }
+
+            showAds();
+        // Poll until the ads are ready, then reload them from the file
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try{
+                    if (MainActivity1.isAdsReady()) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Handler handler1 = new Handler();
+                                handler1.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        String cacheddata = null;
+                                        try {
+                                            cacheddata = readAdsFile();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        if (cacheddata != null && cacheddata.length() > 0) {
+                                        adList = parseAds(cacheddata);
+                                        showAds();
+                                    }
+                                    }
+                                }, 500);
+
+                            }
+                        });
+                    } else {
+                        handler.postDelayed(this, 2000);
+                    }
+                } catch(Exception e){
+                    e.printStackTrace();
+                }
+            }
+        }, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    private class AdHolder {
+
+        TextView nameView;
+        ImageView imageView;
+    }
+}
