@@ -119,13 +119,13 @@ public class PhotoFrameService extends WallpaperService {
             // drawn, so with the default of 10, 101 drops are still created but only the first 10
             // move.
             if (showFallingDrops && frameCount % 5 == 0 && fallingDrops.size() < 101) {
-                FallingDrop drop = new FallingDrop(getResources(), canvasHeight, canvasWidth,
+                FallingDrop drop = new FallingDrop(getResources(), canvasWidth, canvasHeight,
                         dropSelection);
                 fallingDrops.add(drop);
             }
 
             if (showRain && frameCount % 5 == 0 && rainDrops.size() < 101) {
-                Petal drop = new Petal(rainImageBitmap, canvasHeight, canvasWidth);
+                Petal drop = new Petal(rainImageBitmap, canvasWidth, canvasHeight);
                 rainDrops.add(drop);
             }
 
