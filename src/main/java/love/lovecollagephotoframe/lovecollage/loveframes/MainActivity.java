@@ -23,6 +23,7 @@ import love.lovecollagephotoframe.lovecollage.loveframes.appgallery.Creation_Mai
 import love.lovecollagephotoframe.lovecollage.loveframes.permissions.PermissionHelper;
 import love.lovecollagephotoframe.lovecollage.loveframes.ads.AdConfig;
 import love.lovecollagephotoframe.lovecollage.loveframes.collageframes.TabsActivity;
+import love.lovecollagephotoframe.lovecollage.loveframes.exit.ExitActivity1;
 import love.lovecollagephotoframe.lovecollage.loveframes.floatingactionbutton.FloatingActionButton;
 import love.lovecollagephotoframe.lovecollage.loveframes.svgandroid1.SvgLoader;
 import love.lovecollagephotoframe.lovecollage.loveframes.svgandroid1.BitmapEditor;
@@ -170,6 +171,12 @@ public class MainActivity extends Activity {
                 MainActivity.this.finish();
             }
         }
+    }
+
+    // Back opens the exit screen, whose exit button answers RESULT_OK for request 222.
+    @Override
+    public void onBackPressed() {
+        startActivityForResult(new Intent(this, ExitActivity1.class), 222);
     }
 
     @Override

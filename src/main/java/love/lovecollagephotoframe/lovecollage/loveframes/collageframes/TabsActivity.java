@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -27,7 +29,7 @@ import love.lovecollagephotoframe.lovecollage.loveframes.R;
  * Hosts one tab per image set, filled from either the frame sets or the grid sets depending on the
  * "frame_boolean" extra.
  */
-public class TabsActivity extends androidx.appcompat.app.c {
+public class TabsActivity extends AppCompatActivity {
 
     /**
      * Each set holds twelve resource ids, and an id's position in its array is the grid position
@@ -91,7 +93,7 @@ public class TabsActivity extends androidx.appcompat.app.c {
      * ArrayIndexOutOfBoundsException.
      */
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(m());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         if (frameMode) {
             for (int i = 0; i < selectedSets.size(); i++) {
                 // These three keys must match the ones CollectionPageFragment reads back.
@@ -100,7 +102,7 @@ public class TabsActivity extends androidx.appcompat.app.c {
                 bundle.putInt("iival", i);
                 bundle.putBoolean("frames", frameMode);
                 CollectionPageFragment collectionTabFragment = new CollectionPageFragment();
-                collectionTabFragment.b(bundle);
+                collectionTabFragment.setArguments(bundle);
                 String tabTitles[] = frameLabels;
                 adapter.addFragment(collectionTabFragment, tabTitles[i]);
             }
@@ -112,7 +114,7 @@ public class TabsActivity extends androidx.appcompat.app.c {
                 bundle.putInt("iival", i);
                 bundle.putBoolean("frames", frameMode);
                 CollectionPageFragment collectionTabFragment = new CollectionPageFragment();
-                collectionTabFragment.b(bundle);
+                collectionTabFragment.setArguments(bundle);
                 String tabTitles[] = gridLabels;
                 adapter.addFragment(collectionTabFragment, tabTitles[i]);
             }
@@ -164,32 +166,32 @@ public class TabsActivity extends androidx.appcompat.app.c {
      * Fragments and titles live in parallel lists that addFragment always grows together, so a
      * position indexes both lists.
      */
-    private class TabPagerAdapter extends m {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
-        private final List<androidx.fragment.app.c> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        TabPagerAdapter(i fm) {
+        TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public androidx.fragment.app.c a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
-        void addFragment(androidx.fragment.app.c fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -198,7 +200,7 @@ public class TabsActivity extends androidx.appcompat.app.c {
      * Shows one set of thumbnails in a grid, with an ad view below it that is hidden when
      * AdVisibilityChecker rules ads out.
      */
-    public static class CollectionPageFragment extends androidx.fragment.app.c {
+    public static class CollectionPageFragment extends Fragment {
         boolean isFrame;
         private GridView gridView;
         private int[] itemImages;
@@ -209,19 +211,19 @@ public class TabsActivity extends androidx.appcompat.app.c {
         }
 
         @Override
-        public void f(Bundle savedInstanceState) {
-            super.f(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             // Reads back the keys that setupViewPager wrote into the bundle.
-            itemImages = d().getIntArray("itemimages");
-            imageIndex = d().getInt("iival");
-            isFrame = d().getBoolean("frames");
+            itemImages = getArguments().getIntArray("itemimages");
+            imageIndex = getArguments().getInt("iival");
+            isFrame = getArguments().getBoolean("frames");
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_collection_object, container, false);
             gridView = view.findViewById(R.id.gridView3);
-            adapter = new FrameGridAdapter(j(), itemImages, imageIndex, isFrame);
+            adapter = new FrameGridAdapter(getActivity(), itemImages, imageIndex, isFrame);
             // The grid is wired only if the inflated layout contains gridView3.
             if (gridView != null) {
                 gridView.setAdapter(adapter);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -124,7 +124,7 @@ public class GalleryPanel implements View.OnClickListener {
             // so the redraw that only swaps the highlight does not request covers again. Scrolling
             // or inflating a new row sets it again.
             if (GalleryPanel.this.reloadThumbnails) {
-                e_2.b(this.context).a("file://" + this.albums.get(index).coverPath).a(imageView);
+                Glide.with(this.context).load("file://" + this.albums.get(index).coverPath).into(imageView);
             }
             textView.setText(this.albums.get(index).name);
             return covertView;
@@ -252,7 +252,7 @@ public class GalleryPanel implements View.OnClickListener {
                 covertView = this.inflater.inflate(R.layout.grid_collage_row_multiphoto_item, null);
             }
             ToggleButton chkbox = (ToggleButton) covertView.findViewById(R.id.toggleButton1);
-            e_2.b(this.context).a("file://" + ((String) GalleryPanel.this.bucketPhotos.get(index))).a((ImageView) covertView.findViewById(R.id.imageView1));
+            Glide.with(this.context).load("file://" + ((String) GalleryPanel.this.bucketPhotos.get(index))).into((ImageView) covertView.findViewById(R.id.imageView1));
             // The tag is set before setChecked because a recycled view still carries
             // checkListener. setChecked may fire it, and it has to record against this row's
             // index, not the row the view showed before.
@@ -415,7 +415,7 @@ public class GalleryPanel implements View.OnClickListener {
             if (covertView == null) {
                 covertView = this.inflater.inflate(R.layout.grid_collage_test_item_1, null);
             }
-            e_2.b(this.context).a("file://" + this.selectedPaths.get(index)).a((ImageView) covertView.findViewById(R.id.image));
+            Glide.with(this.context).load("file://" + this.selectedPaths.get(index)).into((ImageView) covertView.findViewById(R.id.image));
             // The listener captures the position at bind time. notifyDataSetChanged after each
             // removal rebinds the strip, so shifted positions are current before the next tap.
             covertView.setOnClickListener(new SelectedPhotoClickListener(index));

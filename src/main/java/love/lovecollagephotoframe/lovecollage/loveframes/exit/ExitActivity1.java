@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
@@ -13,9 +14,12 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -106,10 +110,10 @@ public class ExitActivity1 extends Activity {
 
                 try {
 
-                    e_2.b(getApplicationContext()).a("file://" + adList.get(index).getImagePath()).d().a(b_2.NONE)
-                            .a(new com.a.a.h.d<String, com.a.a.d.d.b.b>() {
+                    Glide.with(getApplicationContext()).load("file://" + adList.get(index).getImagePath()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(Exception e, String model, j<com.a.a.d.d.b.b> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     ExitAd ad1 = new ExitAd();
                                     holder.imageView.setImageResource(appIcons[index]);
                                     ad1.setName(appNames[index]);
@@ -137,8 +141,8 @@ public class ExitActivity1 extends Activity {
                                 }
 
                                 @Override
-                                public boolean a(com.a.a.d.d.b.b resource, String model, j<com.a.a.d.d.b.b> target,
-                                                 boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                                 DataSource dataSource, boolean isFirstResource) {
                                     System.out.println("SUCCESS" + index);
                                     holder.nameView.setText(adList.get(index).getName());
                                     holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +164,7 @@ public class ExitActivity1 extends Activity {
                                     });
                                     return false;
                                 }
-                            }).a(holder.imageView);
+                            }).into(holder.imageView);
 
                 } catch (Exception ignored) {
                 }
