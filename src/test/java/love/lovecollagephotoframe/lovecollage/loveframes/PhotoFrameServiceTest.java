@@ -36,17 +36,20 @@ public class PhotoFrameServiceTest {
         return null;
     }
 
-    /** Draws the frames and gathers what they showed, with the share of background pixels. */
+    private static int[] pixels(Bitmap frame) {
+        int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+        frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+        return pixels;
+    }
+
+    /** Draws the frames and gathers what they showed. */
     private static Set<Seen> seenIn(int frames) {
         Set<Seen> seen = EnumSet.noneOf(Seen.class);
         for (int i = 0; i < frames; i++) {
             WallpaperStart.drawFrames(1);
-            Bitmap frame = ShadowBaseSurfaceHolder.surface;
-            for (int y = 0; y < frame.getHeight(); y += 2) {
-                for (int x = 0; x < frame.getWidth(); x += 2) {
-                    Seen kind = classify(frame.getPixel(x, y));
-                    if (kind != null) seen.add(kind);
-                }
+            for (int pixel : pixels(ShadowBaseSurfaceHolder.surface)) {
+                Seen kind = classify(pixel);
+                if (kind != null) seen.add(kind);
             }
         }
         return seen;
@@ -54,10 +57,8 @@ public class PhotoFrameServiceTest {
 
     private static int backgroundPixels(Bitmap frame) {
         int count = 0;
-        for (int y = 0; y < frame.getHeight(); y++) {
-            for (int x = 0; x < frame.getWidth(); x++) {
-                if (classify(frame.getPixel(x, y)) == Seen.BACKGROUND) count++;
-            }
+        for (int pixel : pixels(frame)) {
+            if (classify(pixel) == Seen.BACKGROUND) count++;
         }
         return count;
     }
