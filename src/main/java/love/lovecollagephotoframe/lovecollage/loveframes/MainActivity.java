@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import love.lovecollagephotoframe.lovecollage.loveframes.appgallery.Creation_Main;
 import love.lovecollagephotoframe.lovecollage.loveframes.permissions.PermissionHelper;
@@ -95,34 +95,34 @@ public class MainActivity extends Activity {
      */
     private void showAdThenNavigate() {
         if (MainActivity1.interstitialAd != null) {
-            // When this listener's c() fires, the count goes up, the timer restarts, a fresh
+            // When this listener's onAdClosed() fires, the count goes up, the timer restarts, a fresh
             // request is passed to the same interstitial object, and only then does navigation
             // happen.
-            MainActivity1.interstitialAd.a(new com.google.android.gms.ads.b_2() {
+            MainActivity1.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
-                    super.c();
-                    MainActivity1.adCount++;
-                    MainActivity1.timer.start();
-                    d_2 adRequest = new d_2.a().b(getString(R.string.device_id)).a();
-                    MainActivity1.interstitialAd.a(adRequest);
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    MainActivity1.adShowCount++;
+                    MainActivity1.adTimer.start();
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+                    MainActivity1.interstitialAd.loadAd(adRequest);
                     openSelectedTab();
                 }
             });
         }
-        // The interstitial is tried only on the first pass when adRepeat is false, or on every
-        // pass after the first when adRepeat is true.
-        if ((!MainActivity1.adRepeat && MainActivity1.adCount == 0) || (MainActivity1.adRepeat && MainActivity1.adCount > 0)) {
+        // The interstitial is tried only on the first pass when skipFirstAd is false, or on every
+        // pass after the first when skipFirstAd is true.
+        if ((!MainActivity1.skipFirstAd && MainActivity1.adShowCount == 0) || (MainActivity1.skipFirstAd && MainActivity1.adShowCount > 0)) {
             if (MainActivity1.interstitialAd == null)
                 return;
-            // When the interstitial is shown, navigation is left to the listener's c(). Returning
+            // When the interstitial is shown, navigation is left to the listener's onAdClosed(). Returning
             // here keeps the screen from opening twice.
-            if (MainActivity1.interstitialAd.a()) {
-                MainActivity1.interstitialAd.b();
+            if (MainActivity1.interstitialAd.isLoaded()) {
+                MainActivity1.interstitialAd.show();
                 return;
             }
         }
-        // Reached when no interstitial is tried or a() is false, so the screen opens at once.
+        // Reached when no interstitial is tried or isLoaded() is false, so the screen opens at once.
         openSelectedTab();
     }
 
@@ -184,11 +184,11 @@ public class MainActivity extends Activity {
             AdConfig adConfig = AdConfig.getInstance();
             FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
             TextView adload = (TextView) findViewById(R.id.adload);
-            // A cached ad is shown when a() is true. Otherwise a new load is started into the same
+            // A cached ad is shown when isLoaded() is true. Otherwise a new load is started into the same
             // frame and label.
-            if (AdConfig.ad != null) {
-                if (AdConfig.ad.a()) {
-                    adConfig.showNativeAd(getApplicationContext(), frameLayout, adload, AdConfig.ad.c());
+            if (AdConfig.cachedNativeAd != null) {
+                if (AdConfig.cachedNativeAd.isLoaded()) {
+                    adConfig.showNativeAd(getApplicationContext(), frameLayout, adload, AdConfig.cachedNativeAd.getAd());
                 } else {
                     adConfig.loadNativeAd(getApplicationContext(), frameLayout, adload);
                 }

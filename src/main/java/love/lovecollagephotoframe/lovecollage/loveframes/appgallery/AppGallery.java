@@ -32,7 +32,7 @@ import java.util.Random;
 
 import love.lovecollagephotoframe.lovecollage.loveframes.MainActivity1;
 import love.lovecollagephotoframe.lovecollage.loveframes.R;
-import love.lovecollagephotoframe.lovecollage.loveframes.util.AdsManager;
+import love.lovecollagephotoframe.lovecollage.loveframes.ads.AdConfig;
 import love.lovecollagephotoframe.lovecollage.loveframes.util.GalleryItemsAdapter;
 import love.lovecollagephotoframe.lovecollage.loveframes.util.RecyclerItemClickListener;
 import love.lovecollagephotoframe.lovecollage.loveframes.share_classes.GalleryShare2;
@@ -57,14 +57,14 @@ public class AppGallery extends Activity {
      */
     private void showAdThenShare(final int n) {
         if (MainActivity1.interstitialAd != null) {
-            MainActivity1.interstitialAd.a(new AdListener() {
+            MainActivity1.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     MainActivity1.adShowCount += 1;
                     MainActivity1.adTimer.start();
-                    AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.device_id)).a();
-                    MainActivity1.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+                    MainActivity1.interstitialAd.loadAd(adRequest);
                     shareFile(n);
                 }
             });
@@ -75,8 +75,8 @@ public class AppGallery extends Activity {
             if (MainActivity1.interstitialAd == null) {
                 return;
             }
-            if (MainActivity1.interstitialAd.a()) {
-                MainActivity1.interstitialAd.b();
+            if (MainActivity1.interstitialAd.isLoaded()) {
+                MainActivity1.interstitialAd.show();
 
                 return;
             }
@@ -100,11 +100,11 @@ public class AppGallery extends Activity {
         for (int i = 6; i <= items.size(); i += adInterval) {
             if (i <= (filePaths.size() + adCtr) && (filePaths.size() != 6)) {
                 if (isCustom) {
-                    items.add(i, AdsManager.fallbackNativeAd.getAd());
+                    items.add(i, AdConfig.fallbackNativeAd.getAd());
                 } else {
                     // themeCount must be above zero here, since nextInt(0) throws. The caller only
                     // passes false after checking nativeAds is not empty.
-                    items.add(i, AdsManager.nativeAds.get(r.nextInt(themeCount)));
+                    items.add(i, AdConfig.nativeAds.get(r.nextInt(themeCount)));
                 }
                 itemTypes.add(i, 0);
             }
@@ -244,7 +244,7 @@ public class AppGallery extends Activity {
                         showAdThenShare(position);
                     }
                 }));
-        AdsManager.adLoader = AdsManager.getInstance().buildAdLoader(getApplicationContext());
+        AdConfig.adLoader = AdConfig.getInstance().buildAdLoader(getApplicationContext());
     }
 
     /**
@@ -270,12 +270,12 @@ public class AppGallery extends Activity {
             // Ads are mixed in only while connected. Themed native ads come first, then the
             // fallback ad if it is loaded, otherwise a plain grid is shown.
             if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
-                themeCount = AdsManager.nativeAds.size();
+                themeCount = AdConfig.nativeAds.size();
                 if (themeCount > 0) {
                     populateItems(false);
                     setupMixedGrid();
                 } else {
-                    if (AdsManager.fallbackNativeAd.isLoaded()) {
+                    if (AdConfig.fallbackNativeAd.isLoaded()) {
                         populateItems(true);
                         setupMixedGrid();
                     } else {

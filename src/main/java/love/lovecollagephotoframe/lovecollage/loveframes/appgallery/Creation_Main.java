@@ -24,10 +24,10 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
-import love.lovecollagephotoframe.lovecollage.loveframes.AdsHelper;
+import love.lovecollagephotoframe.lovecollage.loveframes.AdVisibilityChecker;
 import love.lovecollagephotoframe.lovecollage.loveframes.MainActivity1;
 import love.lovecollagephotoframe.lovecollage.loveframes.R;
-import love.lovecollagephotoframe.lovecollage.loveframes.util.AdsManager;
+import love.lovecollagephotoframe.lovecollage.loveframes.ads.AdConfig;
 import love.lovecollagephotoframe.lovecollage.loveframes.floatingactionbutton.FloatingActionButton;
 import love.lovecollagephotoframe.lovecollage.loveframes.svgandroid1.SvgResourceLoader;
 import love.lovecollagephotoframe.lovecollage.loveframes.svgandroid1.SvgBitmapEditor;
@@ -50,14 +50,14 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
      */
     private void showAdThenGallery() {
         if (MainActivity1.interstitialAd != null) {
-            MainActivity1.interstitialAd.a(new AdListener() {
+            MainActivity1.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     MainActivity1.adShowCount += 1;
                     MainActivity1.adTimer.start();
-                    AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.device_id)).a();
-                    MainActivity1.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+                    MainActivity1.interstitialAd.loadAd(adRequest);
                     openGallery();
                 }
             });
@@ -66,8 +66,8 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
             if (MainActivity1.interstitialAd == null) {
                 return;
             }
-            if (MainActivity1.interstitialAd.a()) {
-                MainActivity1.interstitialAd.b();
+            if (MainActivity1.interstitialAd.isLoaded()) {
+                MainActivity1.interstitialAd.show();
 
                 return;
             }
@@ -214,19 +214,19 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
         RelativeLayout half_ad = (RelativeLayout) findViewById(R.id.half_ad);
         // When ads may not be shown, the whole ad container is hidden and no native ad is
         // requested.
-        if (!AdsHelper.canShowAds(getApplicationContext())) {
+        if (!AdVisibilityChecker.shouldShowAds(getApplicationContext())) {
             half_ad.setVisibility(View.GONE);
 
         } else {
-            AdsManager adsManager = AdsManager.getInstance();
+            AdConfig adsManager = AdConfig.getInstance();
             FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
             TextView textView = (TextView) findViewById(R.id.adload);
 
             // A cached native ad is shown only if it has finished loading. Otherwise a fresh load
             // goes into the same frame, and the loading text view is passed along with it.
-            if (AdsManager.cachedNativeAd != null) {
-                if (AdsManager.cachedNativeAd.isLoaded()) {
-                    adsManager.showNativeAd(getApplicationContext(), frameLayout, textView, AdsManager.cachedNativeAd.getAd());
+            if (AdConfig.cachedNativeAd != null) {
+                if (AdConfig.cachedNativeAd.isLoaded()) {
+                    adsManager.showNativeAd(getApplicationContext(), frameLayout, textView, AdConfig.cachedNativeAd.getAd());
                 } else {
                     adsManager.loadNativeAd(getApplicationContext(), frameLayout, textView);
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import love.lovecollagephotoframe.lovecollage.loveframes.MainActivity1;
 import love.lovecollagephotoframe.lovecollage.loveframes.R;
@@ -40,30 +40,30 @@ class FrameGridAdapter extends BaseAdapter {
     /**
      * A close listener is registered first. After the ad closes, it counts the close, restarts the
      * timer, loads the next ad and then launches. The ad is shown only before any close when
-     * showAdsAfterFirst is false, or only after at least one close when it is true. Otherwise, or
+     * skipFirstAd is false, or only after at least one close when it is true. Otherwise, or
      * if the ad is not loaded, the activity launches directly.
      */
     private void showInterstitialThenLaunch() {
         if (MainActivity1.interstitialAd != null) {
-            MainActivity1.interstitialAd.a(new b_2() {
+            MainActivity1.interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void c() {
-                    super.c();
-                    MainActivity1.adCloseCount++;
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    MainActivity1.adShowCount++;
                     MainActivity1.adTimer.start();
-                    d_2 adRequest = new d_2.a().b(activity.getString(R.string.device_id)).a();
-                    MainActivity1.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(activity.getString(R.string.device_id)).build();
+                    MainActivity1.interstitialAd.loadAd(adRequest);
                     launchActivity();
                 }
             });
         }
-        if ((!MainActivity1.showAdsAfterFirst && MainActivity1.adCloseCount == 0) || (MainActivity1.showAdsAfterFirst && MainActivity1.adCloseCount > 0)) {
+        if ((!MainActivity1.skipFirstAd && MainActivity1.adShowCount == 0) || (MainActivity1.skipFirstAd && MainActivity1.adShowCount > 0)) {
             if (MainActivity1.interstitialAd == null) {
                 launchActivity();
                 return;
-            } else if (MainActivity1.interstitialAd.a()) {
-                MainActivity1.interstitialAd.b();
+            } else if (MainActivity1.interstitialAd.isLoaded()) {
+                MainActivity1.interstitialAd.show();
                 return;
             }
         }

@@ -13,7 +13,7 @@ import androidx.fragment.app.m;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -229,7 +229,7 @@ public class TabsActivity extends androidx.appcompat.app.c {
             // This lookup has no null check, so the layout must contain adView. The ad request is
             // made before the visibility check, so it runs even when the view is then hidden.
             AdView mAdView = view.findViewById(R.id.adView);
-            mAdView.a(new d_2.a().b("TEST_DEVICE_ID_PLACEHOLDER").b(a(R.string.device_id)).a());
+            mAdView.loadAd(new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").addTestDevice(a(R.string.device_id)).build());
             if (!AdVisibilityChecker.shouldShowAds(j())) {
                 mAdView.setVisibility(View.GONE);
             }

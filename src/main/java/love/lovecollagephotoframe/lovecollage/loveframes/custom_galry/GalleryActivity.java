@@ -75,7 +75,7 @@ public class GalleryActivity extends Activity {
                 .addTestDevice(getString(R.string.device_id)).build();
         adView.loadAd(adRequest);
         // The ad is requested either way; this only hides the view.
-        if (!AdVisibilityChecker.shouldShowAd(getApplicationContext())) {
+        if (!AdVisibilityChecker.shouldShowAds(getApplicationContext())) {
             adView.setVisibility(View.GONE);
         }
         DisplayMetrics metrics = new DisplayMetrics();

@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,34 +63,34 @@ public class GalleryShare2
     }
 
     /**
-     * A new listener is set on the shared interstitial on every back press. Its c() callback
-     * increments adCloseCount, starts adTimer, loads a new request and closes this screen.
+     * A new listener is set on the shared interstitial on every back press. Its onAdClosed() callback
+     * increments adShowCount, starts adTimer, loads a new request and closes this screen.
      */
     private void handleBackPress() {
         if (MainActivity1.interstitialAd != null) {
-            MainActivity1.interstitialAd.a(new b_2() {
+            MainActivity1.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
-                    MainActivity1.adCloseCount++;
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    MainActivity1.adShowCount++;
                     MainActivity1.adTimer.start();
-                    d_2 adRequest = new d_2.a()
-                            .b(GalleryShare2.this.getString(R.string.device_id))
-                            .a();
-                    MainActivity1.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder()
+                            .addTestDevice(GalleryShare2.this.getString(R.string.device_id))
+                            .build();
+                    MainActivity1.interstitialAd.loadAd(adRequest);
                     GalleryShare2.this.closeScreen();
                 }
             });
         }
 
         // Show the interstitial only on the first close, or only after it when the first one is skipped
-        if ((!MainActivity1.skipFirstAd && MainActivity1.adCloseCount == 0) || (MainActivity1.skipFirstAd && MainActivity1.adCloseCount > 0)) {
-            // When the condition holds and a() returns true, b() is called and closing is left to
-            // the c() callback above. When a() returns false, the screen closes directly.
+        if ((!MainActivity1.skipFirstAd && MainActivity1.adShowCount == 0) || (MainActivity1.skipFirstAd && MainActivity1.adShowCount > 0)) {
+            // When the condition holds and isLoaded() returns true, show() is called and closing is left to
+            // the onAdClosed() callback above. When isLoaded() returns false, the screen closes directly.
             if (MainActivity1.interstitialAd == null)
                 return;
-            if (MainActivity1.interstitialAd.a()) {
-                MainActivity1.interstitialAd.b();
+            if (MainActivity1.interstitialAd.isLoaded()) {
+                MainActivity1.interstitialAd.show();
                 return;
             }
         }
@@ -242,7 +242,7 @@ public class GalleryShare2
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_new_gallery2);
         RelativeLayout half_ad = (RelativeLayout) findViewById(R.id.half_ad);
-        if (!AdVisibilityChecker.canShowAds(getApplicationContext())) {
+        if (!AdVisibilityChecker.shouldShowAds(getApplicationContext())) {
             half_ad.setVisibility(View.GONE);
         }else {
             AdConfig adConfig = AdConfig.getInstance();
@@ -250,10 +250,10 @@ public class GalleryShare2
             TextView adload = (TextView) findViewById(R.id.adload);
             // A ready cached ad is shown in preference to a fresh one. Without ad permission, the
             // whole half_ad block is hidden.
-            if(AdConfig.cachedAd != null && AdConfig.cachedAd.isReady()){
-                adConfig.showAd(getApplicationContext(), frameLayout,adload,AdConfig.cachedAd.getAd());
+            if(AdConfig.cachedNativeAd != null && AdConfig.cachedNativeAd.isLoaded()){
+                adConfig.showNativeAd(getApplicationContext(), frameLayout,adload,AdConfig.cachedNativeAd.getAd());
             }else {
-                adConfig.showAd(getApplicationContext(), frameLayout,adload);
+                adConfig.loadNativeAd(getApplicationContext(), frameLayout,adload);
             }
         }
 
