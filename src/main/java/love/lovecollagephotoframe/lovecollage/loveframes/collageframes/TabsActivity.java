@@ -231,8 +231,8 @@ public class TabsActivity extends AppCompatActivity {
             // This lookup has no null check, so the layout must contain adView. The ad request is
             // made before the visibility check, so it runs even when the view is then hidden.
             AdView mAdView = view.findViewById(R.id.adView);
-            mAdView.loadAd(new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").addTestDevice(a(R.string.device_id)).build());
-            if (!AdVisibilityChecker.shouldShowAds(j())) {
+            mAdView.loadAd(new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").addTestDevice(getString(R.string.device_id)).build());
+            if (!AdVisibilityChecker.shouldShowAds(getActivity())) {
                 mAdView.setVisibility(View.GONE);
             }
             return view;
