@@ -371,14 +371,14 @@ public class MainActivity extends Activity {
         int color[] = {R.color.scolor1, R.color.scolor3, R.color.scolor4, R.color.scolor5};
         for (int i = 0; i < line.length; i++) {
             int svgResId = line[i];
-            Bitmap bitmap = bitmapEditor.tint(bitmapEditor.scale(SvgLoader.fromResource(getResources(), svgResId), screenWidth / 13), getResources().getColor(color[(i)]));
+            Bitmap bitmap = bitmapEditor.tint(bitmapEditor.scale(SvgLoader.load(getResources(), svgResId), screenWidth / 13), getResources().getColor(color[(i)]));
             svgIconArr[i].setImageDrawable(new BitmapDrawable(getResources(), bitmap));
             textArr[i].setTextColor(getResources().getColor(color[i]));
         }
 
         // The menu icon is tinted white and then trimmed to its non-transparent pixels. If the
         // scaled image were fully transparent, cropToContent would throw.
-        Bitmap resultBitmap = cropToContent(bitmapEditor.tint(bitmapEditor.scale(SvgLoader.fromResource(getResources(), R.raw.dpng), screenWidth / 20), Color.WHITE));
+        Bitmap resultBitmap = cropToContent(bitmapEditor.tint(bitmapEditor.scale(SvgLoader.load(getResources(), R.raw.dpng), screenWidth / 20), Color.WHITE));
         navigation.setImageDrawable(new BitmapDrawable(getResources(), resultBitmap));
         mirrorButton = findViewById(R.id.ic_mirror);
         scrapbookButton = findViewById(R.id.ic_scrabook);
@@ -395,7 +395,7 @@ public class MainActivity extends Activity {
         // rawArr order must match drawArr. The fourth button reuses the share icon, matching its
         // click handler.
         for (int iii = 0; iii < rawArr.length; iii++) {
-            Bitmap bitmap12 = bitmapEditor1.tint(bitmapEditor1.scale(SvgLoader.fromResource(getResources(), rawArr[iii]), screenWidth / 13), Color.WHITE);
+            Bitmap bitmap12 = bitmapEditor1.tint(bitmapEditor1.scale(SvgLoader.load(getResources(), rawArr[iii]), screenWidth / 13), Color.WHITE);
             drawArr[iii].setImageBitmap(bitmap12);
         }
 
