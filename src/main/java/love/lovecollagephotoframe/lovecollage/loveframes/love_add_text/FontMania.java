@@ -119,11 +119,9 @@ public class FontMania extends Activity implements Animation.AnimationListener {
             fontButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fontPath = fontFiles[v.getId()];
+                    fontPath = "fonts/" + fontFiles[v.getId()];
                     Toast.makeText(FontMania.this, "Font " + fontPath, Toast.LENGTH_SHORT).show();
-                    Typeface typeface = Typeface.createFromAsset(FontMania.this.getAssets(), "fonts/" + fontPath);
-                    // fontPath holds the bare file name taken from fontFiles, with no "fonts/"
-                    // prefix. This comparison therefore matches only values of the other form.
+                    Typeface typeface = Typeface.createFromAsset(FontMania.this.getAssets(), fontPath);
                     if (fontPath.equals("fonts/font1.ttf")) {
                         String currentText = changeText.getText().toString().toUpperCase();
                         mainText.setText(currentText);
@@ -358,8 +356,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         shadowRadius=0;
         shadowDx=0;
         shadowDy=0;
-        // The initial fontPath includes the "fonts/" prefix, while the font buttons store bare
-        // names from fontFiles. Other code here compares against the prefixed form.
+        // fontPath is always the asset path with the "fonts/" prefix, as the font buttons store it.
         fontPath="fonts/font1.ttf";
         textColor=Color.BLACK;
         shaderMode=2;
