@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * RecyclerView adapter over drawable resource ids. The item layout and the click target depend on
@@ -81,9 +81,9 @@ public class ImageOptionAdapter extends RecyclerView.Adapter {
      * throws ClassCastException. position is captured at bind time.
      */
     public void bindItem(final ItemViewHolder holder, final int position){
-        e_2.b(context).
-                a(Integer.valueOf(imageResIds[position])).
-                a(holder.image);
+        Glide.with(context).
+                load(Integer.valueOf(imageResIds[position])).
+                into(holder.image);
 
         holder.image.setOnClickListener(new View.OnClickListener(){
             @Override

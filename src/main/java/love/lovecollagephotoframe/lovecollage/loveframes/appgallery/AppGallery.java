@@ -225,7 +225,7 @@ public class AppGallery extends Activity {
         toolbarText.setTextSize(15);
         noImagesView = (ImageView) findViewById(R.id.no_images);
         new GalleryLoadTask().execute();
-        recyclerView.a(new RecyclerItemClickListener(getApplicationContext(),
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(),
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {

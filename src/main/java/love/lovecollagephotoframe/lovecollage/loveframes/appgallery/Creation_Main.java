@@ -29,8 +29,8 @@ import love.lovecollagephotoframe.lovecollage.loveframes.MainActivity1;
 import love.lovecollagephotoframe.lovecollage.loveframes.R;
 import love.lovecollagephotoframe.lovecollage.loveframes.util.AdsManager;
 import love.lovecollagephotoframe.lovecollage.loveframes.floatingactionbutton.FloatingActionButton;
-import love.lovecollagephotoframe.lovecollage.loveframes.svgandroid1.SvgResourceLoader;
-import love.lovecollagephotoframe.lovecollage.loveframes.svgandroid1.SvgBitmapEditor;
+import love.lovecollagephotoframe.lovecollage.loveframes.svgandroid1.SvgLoader;
+import love.lovecollagephotoframe.lovecollage.loveframes.svgandroid1.BitmapEditor;
 
 /**
  * Two buttons pick a gallery type. A tap animates its button, and the animation end opens the
@@ -252,14 +252,14 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
         // both need the same length.
         int[] iconIds = {R.raw.collage_icon, R.raw.scrapbook_icon};
         FloatingActionButton[] buttons = {nameButton, photoButton};
-        SvgBitmapEditor editor = new SvgBitmapEditor();
+        BitmapEditor editor = new BitmapEditor();
         for (int i = 0; i < iconIds.length; i++) {
 
             // Icons render at an eighth of the screen width inside buttons a sixth wide. On a 1080
             // px screen that gives 135 px icons in 180 px buttons.
-            Bitmap btnPic = editor.renderBitmap(SvgResourceLoader.load(getResources(),
+            Bitmap btnPic = editor.scale(SvgLoader.load(getResources(),
                     iconIds[i]), screenWidth / 8);
-            btnPic = editor.applyColor(btnPic, -1);
+            btnPic = editor.tint(btnPic, -1);
             buttons[i].setImageBitmap(btnPic);
         }
         nameButton.setButtonSize(screenWidth / 6);

@@ -1,6 +1,7 @@
 package love.lovecollagephotoframe.lovecollage.loveframes.appgallery;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +10,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
     public void bindImage(ThemeViewHolder vh, int position) {
 
-        b_2 builder;
+        RequestBuilder<Drawable> builder;
         displayMetrics = context.getResources().getDisplayMetrics();
         // Half the screen suits the two-column grid. On a 1080 px wide screen each cell is 540 px,
         // and file images are made square at 540 by 540.
@@ -73,7 +74,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             vh.imageView.getLayoutParams().height = itemWidth;
 
             // load File image
-            builder = e_2.b(context).a(paths.get(position));
+            builder = Glide.with(context).load(paths.get(position));
 
         } else {
 
@@ -86,11 +87,11 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             }
 
             // load drawable image
-            builder = e_2.b(context).a(Integer.valueOf(resIds[position]));
+            builder = Glide.with(context).load(Integer.valueOf(resIds[position]));
 
         }
 
-        builder.a(0.5f).a(vh.imageView);
+        builder.thumbnail(0.5f).into(vh.imageView);
 
     }
 
