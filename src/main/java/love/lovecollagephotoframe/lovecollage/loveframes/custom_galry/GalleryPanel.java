@@ -629,78 +629,78 @@ public class GalleryPanel implements View.OnClickListener {
                 }
                 o.inJustDecodeBounds = false;
                 o.inSampleSize = scale;
-                StateHolder.sharedState.setBitmap1(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
 
                 // maxSelect, not the number selected, decides how many slots are filled. With
                 // maxSelect outside 2 to 5, only slot 1 is written. Slots above maxSelect keep
                 // whatever they held.
                 if (this.maxSelect == 2) {
-                    StateHolder.sharedState.setBitmap1(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                    StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
 
                     try {
-                        StateHolder.sharedState.setBitmap2(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(1)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(1)), null, o));
                     } catch (Exception e) {
-                        StateHolder.sharedState.setBitmap2(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                 } else if (this.maxSelect == 3) {
-                    StateHolder.sharedState.setBitmap1(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                    StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     try {
-                        StateHolder.sharedState.setBitmap2(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(1)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(1)), null, o));
                     } catch (Exception e) {
-                        StateHolder.sharedState.setBitmap2(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
-                        StateHolder.sharedState.setBitmap3(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(2)), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(2)), null, o));
                     } catch (Exception e2) {
-                        StateHolder.sharedState.setBitmap3(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                 } else if (this.maxSelect == 4) {
-                    StateHolder.sharedState.setBitmap1(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                    StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     try {
-                        StateHolder.sharedState.setBitmap2(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(1)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(1)), null, o));
                     } catch (Exception e3) {
-                        StateHolder.sharedState.setBitmap2(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
-                        StateHolder.sharedState.setBitmap3(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(2)), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(2)), null, o));
                     } catch (Exception e4) {
-                        StateHolder.sharedState.setBitmap3(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
-                        StateHolder.sharedState.setBitmap4(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(3)), null, o));
+                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(3)), null, o));
                     } catch (Exception e5) {
-                        StateHolder.sharedState.setBitmap4(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                 } else if (this.maxSelect == 5) {
-                    StateHolder.sharedState.setBitmap1(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                    StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     try {
-                        StateHolder.sharedState.setBitmap2(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(1)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(1)), null, o));
                     } catch (Exception e6) {
-                        StateHolder.sharedState.setBitmap2(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
-                        StateHolder.sharedState.setBitmap3(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(2)), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(2)), null, o));
                     } catch (Exception e7) {
-                        StateHolder.sharedState.setBitmap3(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
-                        StateHolder.sharedState.setBitmap4(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(3)), null, o));
+                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(3)), null, o));
                     } catch (Exception e8) {
-                        StateHolder.sharedState.setBitmap4(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
-                        StateHolder.sharedState.setBitmap5(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(4)), null, o));
+                        StateHolder.sharedState.setStickerBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(4)), null, o));
                     } catch (Exception e9) {
-                        StateHolder.sharedState.setBitmap5(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setStickerBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                 }
@@ -725,24 +725,24 @@ public class GalleryPanel implements View.OnClickListener {
 
             // Active bitmaps are replaced only by non-null decodes, so a slot whose decode failed
             // keeps its earlier active bitmap.
-            if (StateHolder.sharedState.getBitmap1() != null) {
-                StateHolder.sharedState.activeBitmap1 = StateHolder.sharedState.getBitmap1();
+            if (StateHolder.sharedState.getBorderBitmap() != null) {
+                StateHolder.sharedState.thumbnailBitmap = StateHolder.sharedState.getBorderBitmap();
             }
 
-            if (StateHolder.sharedState.getBitmap2() != null) {
-                StateHolder.sharedState.activeBitmap2 = StateHolder.sharedState.getBitmap2();
+            if (StateHolder.sharedState.getOverlayBitmap() != null) {
+                StateHolder.sharedState.previewBitmap = StateHolder.sharedState.getOverlayBitmap();
             }
 
-            if (StateHolder.sharedState.getBitmap3() != null) {
-                StateHolder.sharedState.activeBitmap3 = StateHolder.sharedState.getBitmap3();
+            if (StateHolder.sharedState.getFrameBitmap() != null) {
+                StateHolder.sharedState.resultBitmap = StateHolder.sharedState.getFrameBitmap();
             }
 
-            if (StateHolder.sharedState.getBitmap4() != null) {
-                StateHolder.sharedState.activeBitmap4 = StateHolder.sharedState.getBitmap4();
+            if (StateHolder.sharedState.getBackgroundBitmap() != null) {
+                StateHolder.sharedState.tempBitmap = StateHolder.sharedState.getBackgroundBitmap();
             }
 
-            if (StateHolder.sharedState.getBitmap5() != null) {
-                StateHolder.sharedState.activeBitmap5 = StateHolder.sharedState.getBitmap5();
+            if (StateHolder.sharedState.getStickerBitmap() != null) {
+                StateHolder.sharedState.exportBitmap = StateHolder.sharedState.getStickerBitmap();
             }
             return null;
         }
@@ -817,22 +817,22 @@ public class GalleryPanel implements View.OnClickListener {
                     // Slot 0 gets no active copy. Any slot outside 0 to 5 decodes nothing but
                     // still finishes the gallery.
                     if (slot == 0) {
-                        StateHolder.sharedState.setBitmap0(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
+                        StateHolder.sharedState.setShadowBitmap(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
                     } else if (slot == 1) {
-                        StateHolder.sharedState.setBitmap1(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
-                        StateHolder.sharedState.activeBitmap1 = StateHolder.sharedState.getBitmap1();
+                        StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
+                        StateHolder.sharedState.thumbnailBitmap = StateHolder.sharedState.getBorderBitmap();
                     } else if (slot == 2) {
-                        StateHolder.sharedState.setBitmap2(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
-                        StateHolder.sharedState.activeBitmap2 = StateHolder.sharedState.getBitmap2();
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
+                        StateHolder.sharedState.previewBitmap = StateHolder.sharedState.getOverlayBitmap();
                     } else if (slot == 3) {
-                        StateHolder.sharedState.setBitmap3(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
-                        StateHolder.sharedState.activeBitmap3 = StateHolder.sharedState.getBitmap3();
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
+                        StateHolder.sharedState.resultBitmap = StateHolder.sharedState.getFrameBitmap();
                     } else if (slot == 4) {
-                        StateHolder.sharedState.setBitmap4(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
-                        StateHolder.sharedState.activeBitmap4 = StateHolder.sharedState.getBitmap4();
+                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
+                        StateHolder.sharedState.tempBitmap = StateHolder.sharedState.getBackgroundBitmap();
                     } else if (slot == 5) {
-                        StateHolder.sharedState.setBitmap5(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
-                        StateHolder.sharedState.activeBitmap5 = StateHolder.sharedState.getBitmap5();
+                        StateHolder.sharedState.setStickerBitmap(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
+                        StateHolder.sharedState.exportBitmap = StateHolder.sharedState.getStickerBitmap();
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

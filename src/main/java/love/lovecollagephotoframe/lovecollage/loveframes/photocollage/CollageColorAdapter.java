@@ -37,7 +37,7 @@ public class CollageColorAdapter extends
     private LayoutInflater inflater;
     private ItemType type;
     private Context context;
-    private CollageOptions.EffectType mode = CollageOptions.EffectType.BG_COLOR;
+    private CollageState.EffectType mode = CollageState.EffectType.BG_COLOR;
     private int itemLayoutRes;
     private boolean bgInitialized = false, shadowInitialized = false;
     /**
@@ -215,7 +215,7 @@ public class CollageColorAdapter extends
         });
     }
 
-    public void setMode(CollageOptions.EffectType mode) {
+    public void setMode(CollageState.EffectType mode) {
         this.mode = mode;
         switch (mode) {
             case IMAGE_SHADOW:
@@ -244,7 +244,7 @@ public class CollageColorAdapter extends
         notifyDataSetChanged();
     }
 
-    public CollageOptions.EffectType getMode() {
+    public CollageState.EffectType getMode() {
         return mode;
     }
 

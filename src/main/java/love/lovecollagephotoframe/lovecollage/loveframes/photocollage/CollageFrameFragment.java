@@ -24,11 +24,11 @@ public class CollageFrameFragment extends PhotoCollageFragment {
         // next line.
         Bundle arguments = getArguments();
         // Without a layout key, the first id from layoutIds() is inflated.
-        int layout = arguments.getInt(StateHolder.ConfigKeys.layoutKey(),
-                StateHolder.ConfigKeys.layoutIds()[0]);
+        int layout = arguments.getInt(StateHolder.sharedState.getLayoutResType(),
+                StateHolder.sharedState.getSingleLayouts()[0]);
         // Defaults to 1. This count decides which of cells 2 to 6 get layout params and a touch
         // listener. Cell 1 never gets a touch listener here.
-        photoCount = arguments.getInt(StateHolder.ConfigKeys.photoCountKey(), 1);
+        photoCount = arguments.getInt(StateHolder.sharedState.getTabResType(), 1);
         rootView = inflater.inflate(layout, container, false);
 
         // All six cells are looked up whatever photoCount is. A layout with fewer cells returns
@@ -162,40 +162,39 @@ public class CollageFrameFragment extends PhotoCollageFragment {
         cell3AltA = rootView.findViewById(R.id.shadow_outer_left3);
         cell4AltA = rootView.findViewById(R.id.shadow_outer_left4);
         cell5AltA = rootView.findViewById(R.id.shadow_outer_left5);
-        // The sixth cell's outer-shadow views go into cell6AltC to cell6AltF, not the A to D names
-        // the other cells use. Code reading them must use these names.
-        cell6AltC = rootView.findViewById(R.id.shadow_outer_left6);
+        // The sixth cell's outer-shadow views go into cell6AltA to cell6AltD, like the other cells.
+        cell6AltA = rootView.findViewById(R.id.shadow_outer_left6);
 
         cell1AltB = rootView.findViewById(R.id.shadow_outer_right);
         cell2AltB = rootView.findViewById(R.id.shadow_outer_right2);
         cell3AltB = rootView.findViewById(R.id.shadow_outer_right3);
         cell4AltB = rootView.findViewById(R.id.shadow_outer_right4);
         cell5AltB = rootView.findViewById(R.id.shadow_outer_right5);
-        cell6AltD = rootView.findViewById(R.id.shadow_outer_right6);
+        cell6AltB = rootView.findViewById(R.id.shadow_outer_right6);
 
         cell1AltC = rootView.findViewById(R.id.shadow_outer_top);
         cell2AltC = rootView.findViewById(R.id.shadow_outer_top2);
         cell3AltC = rootView.findViewById(R.id.shadow_outer_top3);
         cell4AltC = rootView.findViewById(R.id.shadow_outer_top4);
         cell5AltC = rootView.findViewById(R.id.shadow_outer_top5);
-        cell6AltE = rootView.findViewById(R.id.shadow_outer_top6);
+        cell6AltC = rootView.findViewById(R.id.shadow_outer_top6);
 
         cell1AltD = rootView.findViewById(R.id.shadow_outer_bottom);
         cell2AltD = rootView.findViewById(R.id.shadow_outer_bottom2);
         cell3AltD = rootView.findViewById(R.id.shadow_outer_bottom3);
         cell4AltD = rootView.findViewById(R.id.shadow_outer_bottom4);
         cell5AltD = rootView.findViewById(R.id.shadow_outer_bottom5);
-        cell6AltF = rootView.findViewById(R.id.shadow_outer_bottom6);
+        cell6AltD = rootView.findViewById(R.id.shadow_outer_bottom6);
 
 
         // A background resource of 0 means a plain color background is used
-        if (StateHolder.ConfigKeys.backgroundResource() == 0) {
+        if (StateHolder.sharedState.getBackgroundResource() == 0) {
             System.out.println("lllll ");
-            topLinearLayout.setBackgroundColor(StateHolder.ConfigKeys.backgroundColor());
+            topLinearLayout.setBackgroundColor(StateHolder.sharedState.getBackgroundColor());
 
         } else {
             System.out.println("lllll back");
-            topLinearLayout.setBackgroundResource(StateHolder.ConfigKeys.backgroundResource());
+            topLinearLayout.setBackgroundResource(StateHolder.sharedState.getBackgroundResource());
         }
         // Forces a redraw so the new background shows at once.
         topLinearLayout.invalidate();

@@ -1,6 +1,7 @@
 package love.lovecollagephotoframe.lovecollage.loveframes.photocollage;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import love.lovecollagephotoframe.lovecollage.loveframes.R;
 
@@ -479,5 +480,54 @@ public class CollageState {
 
     public Bitmap getStickerBitmap() {
         return stickerBitmap;
+    }
+
+    /**
+     * Size in pixels of the toolbar items, set by CollageActivity from the screen height.
+     */
+    public int itemSize;
+    /**
+     * Drawable shown over the collage; 0 means no overlay.
+     */
+    public int overlayResource;
+    /**
+     * Drawable behind the collage; 0 means the plain backgroundColor is used instead.
+     */
+    public int backgroundResource;
+    /**
+     * Colour behind the collage while backgroundResource is 0; white until a colour is picked.
+     */
+    public int backgroundColor = Color.WHITE;
+
+    public int getItemSize() {
+        return itemSize;
+    }
+
+    public void setItemSize(int itemSize) {
+        this.itemSize = itemSize;
+    }
+
+    public int getOverlayResource() {
+        return overlayResource;
+    }
+
+    public void setOverlayResource(int overlayResource) {
+        this.overlayResource = overlayResource;
+    }
+
+    public int getBackgroundResource() {
+        return backgroundResource;
+    }
+
+    public void setBackgroundResource(int backgroundResource) {
+        this.backgroundResource = backgroundResource;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 }
