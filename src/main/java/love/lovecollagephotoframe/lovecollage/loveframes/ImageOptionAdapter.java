@@ -110,7 +110,7 @@ public class ImageOptionAdapter extends RecyclerView.Adapter {
 
 
 
-    interface BackgroundClickListener {
+    public interface BackgroundClickListener {
         void onBackgroundSelected(int position, ImageView imageView);
     }
 
