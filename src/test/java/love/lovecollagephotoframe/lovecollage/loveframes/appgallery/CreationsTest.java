@@ -101,7 +101,7 @@ public class CreationsTest {
     }
 
     @Test
-    public void buttonsOpenEachGalleryWithItsFilesInTwoColumns() throws IOException {
+    public void buttonsOpenEachGalleryWithItsFilesInTwoColumns() throws Exception {
         saveJpeg("LoveGridCollage", "a.jpg");
         saveJpeg("LoveGridCollage", "b.jpg");
         saveJpeg("LovePhotoCollage", "c.jpg");
@@ -115,6 +115,14 @@ public class CreationsTest {
             assertEquals(titles[type - 1], ((TextView) gallery.findViewById(R.id.toolbarText1)).getText().toString());
             assertEquals(3 - type, grid(gallery).getAdapter().getItemCount());
             assertEquals(2, ((GridLayoutManager) grid(gallery).getLayoutManager()).getSpanCount());
+            // Glide loads the file into the cell, a square half the screen wide
+            ImageView cell = grid(gallery).getChildAt(0).findViewById(R.id.theme_img);
+            for (int i = 0; i < 50 && cell.getDrawable() == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(cell.getDrawable());
+            assertEquals(grid(gallery).getWidth() / 2, cell.getHeight());
             assertEquals(View.GONE, gallery.findViewById(R.id.no_images).getVisibility());
         }
         // each button shows its SVG icon, rendered and tinted white
