@@ -90,10 +90,21 @@ public class CreationsTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static AppGallery openGallery(Intent intent) {
+    private static AppGallery openGallery(Intent intent) throws InterruptedException {
         AppGallery gallery = Robolectric.buildActivity(AppGallery.class, intent).setup().get();
-        idle();
+        awaitLoaded(gallery);
         return gallery;
+    }
+
+    /** The gallery loads in an AsyncTask whose end hides the progress bar. */
+    private static void awaitLoaded(AppGallery gallery) throws InterruptedException {
+        idle();
+        for (int i = 0; i < 100 && gallery.findViewById(R.id.progress).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(View.INVISIBLE, gallery.findViewById(R.id.progress).getVisibility());
+        idle();
     }
 
     private static RecyclerView grid(AppGallery gallery) {
@@ -135,7 +146,7 @@ public class CreationsTest {
     }
 
     @Test
-    public void emptyFolderShowsNoSavedImages() {
+    public void emptyFolderShowsNoSavedImages() throws InterruptedException {
         AppGallery gallery = openGallery(new Intent(RuntimeEnvironment.getApplication(), AppGallery.class)
                 .putExtra("gallerytype", 2));
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.no_images).getVisibility());
@@ -150,7 +161,7 @@ public class CreationsTest {
     }
 
     @Test
-    public void tapOpensShareScreenWhoseDeleteAsksThenRemovesTheFileAndTheGalleryReloads() throws IOException {
+    public void tapOpensShareScreenWhoseDeleteAsksThenRemovesTheFileAndTheGalleryReloads() throws Exception {
         saveJpeg("LoveGridCollage", "a.jpg");
         saveJpeg("LoveGridCollage", "b.jpg");
         AppGallery gallery = openGallery(new Intent(RuntimeEnvironment.getApplication(), AppGallery.class));
@@ -180,7 +191,7 @@ public class CreationsTest {
         assertTrue(screen.isFinishing());
         assertEquals(101, shadowOf(screen).getResultCode());
         shadowOf(gallery).receiveResult(share.intent, 101, shadowOf(screen).getResultIntent());
-        idle();
+        awaitLoaded(gallery);
         assertEquals(1, grid(gallery).getAdapter().getItemCount());
     }
 
