@@ -47,6 +47,13 @@ public class AdConfig {
         return context.getSharedPreferences("ad_config", Context.MODE_PRIVATE);
     }
 
+    /** Asks for a native ad; listener gets it if one comes. */
+    private static AdLoader requestNativeAd(Context context, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        AdLoader loader = new AdLoader.Builder(context).forUnifiedNativeAd(listener).build();
+        loader.loadAd(newRequest(context));
+        return loader;
+    }
+
     private static AdRequest newRequest(Context context) {
         return new AdRequest.Builder().addTestDevice(context.getString(R.string.device_id)).build();
     }
@@ -73,12 +80,12 @@ public class AdConfig {
 
     /** Asks for a native ad and shows it in frame when it comes; else the area stays as it is. */
     public void loadNativeAd(final Context context, final FrameLayout frame, final TextView label) {
-        new AdLoader.Builder(context).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        requestNativeAd(context, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 showNativeAd(context, frame, label, ad);
             }
-        }).build().loadAd(newRequest(context));
+        });
     }
 
     /** Puts ad in frame in place of the loading label. */
@@ -96,14 +103,12 @@ public class AdConfig {
 
     /** Asks for the gallery's themed native ads, each added to nativeAds as it comes. */
     public AdLoader buildAdLoader(Context context) {
-        AdLoader loader = new AdLoader.Builder(context).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        return requestNativeAd(context, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 nativeAds.add(ad);
             }
-        }).build();
-        loader.loadAd(newRequest(context));
-        return loader;
+        });
     }
 
     /** A native ad asked for once and kept until a screen shows it. */
@@ -111,12 +116,12 @@ public class AdConfig {
         private UnifiedNativeAd ad;
 
         void request(Context context) {
-            new AdLoader.Builder(context).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            requestNativeAd(context, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd loaded) {
                     ad = loaded;
                 }
-            }).build().loadAd(newRequest(context));
+            });
         }
 
         public boolean isLoaded() {
