@@ -7,11 +7,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import mediastore.MediaStoreProvider;
 
@@ -22,14 +34,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The app's start under Robolectric, the host (not a test: Surefire's default names leave it out).
- * It registers the media store stand-in that a device would provide, opens MainActivity as the
- * launcher does, taps the views named by -Dapp.tap (id names, comma-separated, each on the screen
- * that the previous tap opened), writes the screen to target/app-start.png and prints where.
+ * It mounts the emulated external storage and registers the media store stand-in, as a device has
+ * them, copies the image files of -Dapp.photos=DIR into a folder of that storage named like DIR (one
+ * album), opens MainActivity as the launcher does, taps the views named by -Dapp.tap (id names,
+ * comma-separated, each on the screen that the previous tap opened; name:N taps item N of that
+ * AdapterView or RecyclerView), writes the screen to target/app-start.png and prints where. A screen
+ * that a tap finishes hands its result back to the one that started it, which shows again.
  *
- *     mvn -B test -Dtest=AppStart [-Dapp.tap=ic_mirror]
+ *     mvn -B test -Dtest=AppStart [-Dapp.photos=DIR] [-Dapp.tap=ic_mirror,grid_item_image,gridGallery:0]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,26 +53,75 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        String photos = System.getProperty("app.photos", "");
+        if (!photos.isEmpty()) {
+            File album = new File(Environment.getExternalStorageDirectory(), new File(photos).getAbsoluteFile().getName());
+            album.mkdirs();
+            for (File photo : new File(photos).listFiles()) {
+                if (photo.getName().toLowerCase().matches(".*\\.(jpe?g|png|gif|webp|bmp)")) {
+                    Files.copy(photo.toPath(), new File(album, photo.getName()).toPath());
+                }
+            }
+        }
         // The user grants storage access when the first button asks for it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         Activity screen = Robolectric.buildActivity(MainActivity.class, launch).setup().visible().get();
-        for (String name : System.getProperty("app.tap", "").split(",")) {
-            if (name.isEmpty()) {
+        Deque<Activity> started = new ArrayDeque<>();
+        for (String tap : System.getProperty("app.tap", "").split(",")) {
+            // The user looks at the screen for a second (its posted and delayed work runs) and taps.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (tap.isEmpty()) {
                 continue;
             }
-            screen.findViewById(screen.getResources().getIdentifier(name, "id", screen.getPackageName())).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(screen).getNextStartedActivity();
+            String[] name = tap.split(":");
+            View view = screen.findViewById(screen.getResources().getIdentifier(name[0], "id", screen.getPackageName()));
+            if (name.length == 1) {
+                view.performClick();
+            } else if (view instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                int item = Integer.parseInt(name[1]);
+                list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, list.getItemIdAtPosition(item));
+            } else {
+                View row = ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(name[1])).itemView;
+                float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            }
+            // The screen may go on in the background (an AsyncTask) before it starts the next one.
+            ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            Intent next = null;
+            for (int wait = 0; wait < 300 && next == null; wait++) {
+                boolean working = background.getActiveCount() > 0 || !background.getQueue().isEmpty();
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(screen).getNextStartedActivity();
+                if (!working) {
+                    break;
+                }
+                Thread.sleep(100);
+            }
             if (next != null && next.getComponent() != null) {
+                boolean forResult = shadowOf(screen).getNextStartedActivityForResult().requestCode >= 0;
+                started.push(screen);
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screen = Robolectric.buildActivity(type, next).setup().visible().get();
+                if (forResult) {
+                    shadowOf(screen).setCallingActivity(started.peek().getComponentName());
+                }
+            } else if (screen.isFinishing() && !started.isEmpty()) {
+                Activity previous = started.pop();
+                if (screen.getCallingActivity() != null) {
+                    shadowOf(previous).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+                }
+                screen = previous;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = screen.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));

@@ -1,5 +1,6 @@
 package love.lovecollagephotoframe.lovecollage.loveframes.photocollage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,6 +22,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
@@ -298,18 +301,33 @@ public class CollageActivityTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    @Test
-    public void saveWritesTheCollageAsJpegAndOpensTheShareScreen() throws Exception {
+    /**
+     * Saves the collage with the external storage in storageState; returns the one JPEG under root's
+     * LoveGridCollage folder, after checking that the share screen opens on its content URI.
+     */
+    private File save(String storageState, File root) throws Exception {
         forgetFileProviderRoots();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(storageState);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open(0, 0);
         click(R.id.save);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Love Collage Photo Frame/LoveGridCollage").listFiles();
+        File[] saved = new File(root, "Love Collage Photo Frame/LoveGridCollage").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
-        byte[] bytes = Files.readAllBytes(saved[0].toPath());
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryShare2.class.getName(), share.getComponent().getClassName());
+        Uri uri = Uri.parse(share.getStringExtra("filepath"));
+        assertEquals("love.lovecollagephotoframe.lovecollage.loveframes.fileprovider", uri.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(saved[0].toPath()), in.readAllBytes());
+        }
+        return saved[0];
+    }
+
+    @Test
+    public void saveWritesTheCollageAsJpegAndOpensTheShareScreen() throws Exception {
+        byte[] bytes = Files.readAllBytes(save(Environment.MEDIA_MOUNTED, Environment.getExternalStorageDirectory()).toPath());
         Bitmap jpeg = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         View collage = activity.findViewById(R.id.main_layout);
         assertEquals(collage.getWidth(), jpeg.getWidth());
@@ -320,10 +338,11 @@ public class CollageActivityTest {
         collage.getLocationInWindow(base);
         int px = jpeg.getPixel(at[0] - base[0] + cell2.getWidth() / 2, at[1] - base[1] + cell2.getHeight() / 2);
         assertTrue(Color.red(px) > 200 && Color.blue(px) < 80);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GalleryShare2.class.getName(), share.getComponent().getClassName());
-        assertTrue(share.getStringExtra("filepath").startsWith(
-                "content://love.lovecollagephotoframe.lovecollage.loveframes.fileprovider/"));
+    }
+
+    @Test
+    public void saveWithNoStorageMountedWritesUnderTheFilesFolderAndSharesIt() throws Exception {
+        save(Environment.MEDIA_UNMOUNTED, RuntimeEnvironment.getApplication().getFilesDir());
     }
 
     @Test

@@ -1,13 +1,13 @@
 package love.lovecollagephotoframe.lovecollage.loveframes.share_classes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -61,10 +61,9 @@ public class GalleryShare2Test {
     public void previewsTheFileAndHidesDeleteWhenNotAskedFor() throws IOException {
         GalleryShare2 screen = open(false);
         ImageView pager = screen.findViewById(R.id.pager);
-        // Robolectric's MediaStore hands back a stand-in bitmap for the URI; the file itself is read
-        // through the FileProvider that AppGallery's URIs name.
-        assertNotNull(((BitmapDrawable) pager.getDrawable()).getBitmap());
-        assertEquals(40, BitmapFactory.decodeStream(screen.getContentResolver().openInputStream(uri)).getWidth());
+        Bitmap shown = ((BitmapDrawable) pager.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeStream(screen.getContentResolver().openInputStream(uri))));
+        assertEquals(40, shown.getWidth());
         assertEquals(android.view.View.INVISIBLE, screen.findViewById(R.id.ic_delete).getVisibility());
     }
 
