@@ -23,7 +23,8 @@ public class e {
         return out;
     }
 
-    private static int at(int[] pixels, int w, int h, int x, int y, int shift) {
+    /** Channel (shift 16, 8 or 0) of the pixel at x, y, with the picture's edge pixels repeated outside it. */
+    static int at(int[] pixels, int w, int h, int x, int y, int shift) {
         return pixels[Math.max(0, Math.min(h - 1, y)) * w + Math.max(0, Math.min(w - 1, x))] >> shift & 0xff;
     }
 }

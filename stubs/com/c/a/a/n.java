@@ -2,6 +2,8 @@
 // written from how PhotoEffects calls it.
 package com.c.a.a;
 
+import static com.c.a.a.e.at;
+
 /** Sharpen: each colour channel is 5 times the pixel less its four side neighbours (edges repeat). */
 public class n {
 
@@ -19,9 +21,5 @@ public class n {
             }
         }
         return out;
-    }
-
-    private static int at(int[] pixels, int w, int h, int x, int y, int shift) {
-        return pixels[Math.max(0, Math.min(h - 1, y)) * w + Math.max(0, Math.min(w - 1, x))] >> shift & 0xff;
     }
 }
