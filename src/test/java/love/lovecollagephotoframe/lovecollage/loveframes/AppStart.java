@@ -72,6 +72,7 @@ public class AppStart {
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         Activity screen = Robolectric.buildActivity(MainActivity.class, launch).setup().visible().get();
         Deque<Activity> started = new ArrayDeque<>();
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (String tap : System.getProperty("app.tap", "").split(",")) {
             // The user looks at the screen for a second (its posted and delayed work runs) and taps.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -94,7 +95,6 @@ public class AppStart {
                 view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             }
             // The screen may go on in the background (an AsyncTask) before it starts the next one.
-            ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
             Intent next = null;
             for (int wait = 0; wait < 300 && next == null; wait++) {
                 boolean working = background.getActiveCount() > 0 || !background.getQueue().isEmpty();
