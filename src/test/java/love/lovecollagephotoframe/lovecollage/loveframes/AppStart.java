@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -41,9 +43,10 @@ import org.robolectric.shadows.ShadowEnvironment;
  * It mounts the emulated external storage and registers the media store stand-in, as a device has
  * them, copies the image files of -Dapp.photos=DIR into a folder of that storage named like DIR (one
  * album), opens MainActivity as the launcher does, taps the views named by -Dapp.tap (id names,
- * comma-separated, each on the screen that the previous tap opened; name:N taps item N of that
- * AdapterView or RecyclerView), writes the screen to target/app-start.png and prints where. A screen
- * that a tap finishes hands its result back to the one that started it, which shows again.
+ * comma-separated, each on the screen that the previous tap opened, or in its shown dialog when that
+ * holds the name; name:N taps item N of that AdapterView or RecyclerView; back presses Back), writes
+ * the screen, with a shown dialog over it, to target/app-start.png and prints where. A screen that a
+ * tap finishes hands its result back to the one that started it, which shows again.
  *
  *     mvn -B test -Dtest=AppStart [-Dapp.photos=DIR] [-Dapp.tap=ic_mirror,grid_item_image,gridGallery:0]
  */
@@ -74,14 +77,18 @@ public class AppStart {
         Deque<Activity> started = new ArrayDeque<>();
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (String tap : System.getProperty("app.tap", "").split(",")) {
-            // The user looks at the screen for a second (its posted and delayed work runs) and taps.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            look();
             if (tap.isEmpty()) {
                 continue;
             }
             String[] name = tap.split(":");
-            View view = screen.findViewById(screen.getResources().getIdentifier(name[0], "id", screen.getPackageName()));
-            if (name.length == 1) {
+            int id = screen.getResources().getIdentifier(name[0], "id", screen.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
+                    ? dialog.findViewById(id) : screen.findViewById(id);
+            if (tap.equals("back")) {
+                screen.onBackPressed();
+            } else if (name.length == 1) {
                 view.performClick();
             } else if (view instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view;
@@ -119,16 +126,39 @@ public class AppStart {
                     shadowOf(previous).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
                 }
                 screen = previous;
+                // A screen that finished as it started the next one is gone, as on a device.
+                while (screen.isFinishing() && !started.isEmpty()) {
+                    screen = started.pop();
+                }
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        look();
         View root = screen.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
+        Canvas canvas = new Canvas(picture);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View shown = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - shown.getWidth()) / 2f, (root.getHeight() - shown.getHeight()) / 2f);
+            shown.draw(canvas);
+        }
         File out = new File("target/app-start.png").getAbsoluteFile();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println(screen.getClass().getSimpleName() + " screen written to " + out);
+    }
+
+    /**
+     * The user looks at the screen for a second of its own time, so its posted and delayed work runs,
+     * and for two seconds of real time, so pictures that load on background threads (Glide) show.
+     */
+    private static void look() throws InterruptedException {
+        for (int step = 0; step < 20; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
