@@ -83,9 +83,8 @@ public class AppStart {
             }
             String[] name = tap.split(":");
             int id = screen.getResources().getIdentifier(name[0], "id", screen.getPackageName());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
-                    ? dialog.findViewById(id) : screen.findViewById(id);
+            Dialog dialog = shownDialog();
+            View view = dialog != null && dialog.findViewById(id) != null ? dialog.findViewById(id) : screen.findViewById(id);
             if (tap.equals("back")) {
                 screen.onBackPressed();
             } else if (name.length == 1) {
@@ -137,8 +136,8 @@ public class AppStart {
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             View shown = dialog.getWindow().getDecorView();
             canvas.translate((root.getWidth() - shown.getWidth()) / 2f, (root.getHeight() - shown.getHeight()) / 2f);
             shown.draw(canvas);
@@ -148,6 +147,12 @@ public class AppStart {
             picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println(screen.getClass().getSimpleName() + " screen written to " + out);
+    }
+
+    /** The dialog that shows over the screen now, or null. */
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /**
