@@ -62,10 +62,10 @@ public class MainActivity extends Activity {
                 if (color != Color.TRANSPARENT) {
                     if (x + 0 < cropLeft) cropLeft = x + 0;
                     // The right and bottom margins are distances from the far edge: a pixel at x =
-                    // 6 in a 10-pixel-wide bitmap gives a right margin of 4.
-                    if (bitmapWidth - x < cropRight) cropRight = bitmapWidth - x;
+                    // 6 in a 10-pixel-wide bitmap gives a right margin of 3.
+                    if (bitmapWidth - x - 1 < cropRight) cropRight = bitmapWidth - x - 1;
                     if (y + 0 < cropTop) cropTop = y + 0;
-                    if (bitmapHeight - y < cropBottom) cropBottom = bitmapHeight - y;
+                    if (bitmapHeight - y - 1 < cropBottom) cropBottom = bitmapHeight - y - 1;
                 }
             }
         }
@@ -114,8 +114,10 @@ public class MainActivity extends Activity {
         // The interstitial is tried only on the first pass when skipFirstAd is false, or on every
         // pass after the first when skipFirstAd is true.
         if ((!MainActivity1.skipFirstAd && MainActivity1.adShowCount == 0) || (MainActivity1.skipFirstAd && MainActivity1.adShowCount > 0)) {
-            if (MainActivity1.interstitialAd == null)
+            if (MainActivity1.interstitialAd == null) {
+                openSelectedTab();
                 return;
+            }
             // When the interstitial is shown, navigation is left to the listener's onAdClosed(). Returning
             // here keeps the screen from opening twice.
             if (MainActivity1.interstitialAd.isLoaded()) {

@@ -71,8 +71,8 @@ public class PhotoFrameService extends WallpaperService {
         boolean showStaticDrops;
         boolean showRain;
         private String staticDropSelection;
-        private final int screenWidth;
-        private final int screenHeight;
+        private int screenWidth;
+        private int screenHeight;
 
 
         /**
@@ -95,7 +95,8 @@ public class PhotoFrameService extends WallpaperService {
         };
 
         /**
-         * Screen size is read once here. drawBackground compares it with fixed sizes.
+         * Screen size is read here and again when the surface changes. drawBackground compares it
+         * with fixed sizes.
          */
         PhotoFrameEngine() {
             DisplayMetrics metrics = PhotoFrameService.this.getResources().getDisplayMetrics();
@@ -365,6 +366,12 @@ public class PhotoFrameService extends WallpaperService {
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
+            // A rotation changes the surface's size: new drops take it, the background the screen's.
+            canvasWidth = width;
+            canvasHeight = height;
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            screenWidth = metrics.widthPixels;
+            screenHeight = metrics.heightPixels;
             System.gc();
         }
 

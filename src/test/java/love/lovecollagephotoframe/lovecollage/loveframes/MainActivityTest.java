@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import love.lovecollagephotoframe.lovecollage.loveframes.ads.AdConfigTest;
 import love.lovecollagephotoframe.lovecollage.loveframes.appgallery.Creation_Main;
 import love.lovecollagephotoframe.lovecollage.loveframes.collageframes.TabsActivity;
 import love.lovecollagephotoframe.lovecollage.loveframes.exit.ExitActivity1;
@@ -67,6 +69,23 @@ public class MainActivityTest {
         Intent share = tap(main, R.id.ic_more);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+    }
+
+    @Test
+    public void withoutAnInterstitialAButtonStillOpensItsScreen() {
+        MainActivity main = start(true);
+        AdConfigTest.withoutInterstitial();
+        assertEquals(TabsActivity.class.getName(), tap(main, R.id.ic_mirror).getComponent().getClassName());
+    }
+
+    @Test
+    public void cropKeepsTheLastColumnAndRowOfTheContent() {
+        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        for (int y = 2; y <= 4; y++) bitmap.setPixel(6, y, Color.WHITE);
+        Bitmap cropped = MainActivity.cropToContent(bitmap);
+        assertEquals(1, cropped.getWidth());
+        assertEquals(3, cropped.getHeight());
+        assertEquals(Color.WHITE, cropped.getPixel(0, 2));
     }
 
     @Test

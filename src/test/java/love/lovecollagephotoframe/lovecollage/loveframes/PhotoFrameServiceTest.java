@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.service.wallpaper.WallpaperService;
+import android.util.DisplayMetrics;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -100,5 +104,19 @@ public class PhotoFrameServiceTest {
         // A count of 0 draws none of the falling drops.
         preferences.edit().putString("fallingdrop_number", "0").commit();
         assertEquals(EnumSet.of(Seen.BACKGROUND), seenIn(5));
+    }
+
+    @Test
+    public void aRotatedSurfaceGetsTheBackgroundAcrossItsNewSize() {
+        WallpaperService.Engine engine = WallpaperStart.startEngine();
+        WallpaperStart.drawFrames(5);
+        RuntimeEnvironment.setQualifiers("+land");
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        ShadowBaseSurfaceHolder.surface = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, metrics.widthPixels, metrics.heightPixels);
+        WallpaperStart.drawFrames(5);
+        Bitmap frame = ShadowBaseSurfaceHolder.surface;
+        assertTrue(frame.getWidth() > frame.getHeight());
+        assertTrue(backgroundPixels(frame) > frame.getWidth() * frame.getHeight() * 8 / 10);
     }
 }

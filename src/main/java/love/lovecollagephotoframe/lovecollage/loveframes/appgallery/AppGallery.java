@@ -73,6 +73,7 @@ public class AppGallery extends Activity {
         // after at least one show when it is true. Otherwise the file is shared directly.
         if ((!MainActivity1.skipFirstAd && MainActivity1.adShowCount == 0) || (MainActivity1.skipFirstAd && MainActivity1.adShowCount > 0)) {
             if (MainActivity1.interstitialAd == null) {
+                shareFile(n);
                 return;
             }
             if (MainActivity1.interstitialAd.isLoaded()) {

@@ -64,6 +64,7 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
         }
         if ((!MainActivity1.skipFirstAd && MainActivity1.adShowCount == 0) || (MainActivity1.skipFirstAd && MainActivity1.adShowCount > 0)) {
             if (MainActivity1.interstitialAd == null) {
+                openGallery();
                 return;
             }
             if (MainActivity1.interstitialAd.isLoaded()) {

@@ -335,7 +335,10 @@ public class GalleryPanel implements View.OnClickListener {
                 if (GalleryPanel.this.selectedAdapter.selectedPaths.size() < GalleryPanel.this.minSelect) {
                     Toast.makeText(this.context, "Select atleast " + GalleryPanel.this.minSelect + " photos.", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this.context, "Select atleast " + GalleryPanel.this.minSelect + " photos.", Toast.LENGTH_SHORT).show();
+                    GalleryActivity.changeCount = 1;
+                    if (GalleryActivity.changeImage == 0) {
+                        GalleryPanel.this.startCollage();
+                    }
                 }
             } else if (GalleryPanel.this.selectedAdapter.selectedPaths.size() > 0) {
                 GalleryActivity.changeCount = 1;
@@ -477,6 +480,7 @@ public class GalleryPanel implements View.OnClickListener {
             cursor.moveToPosition(i);
             addPhotoPath(cursor, cursor.getColumnIndex("_data"));
         }
+        cursor.close();
         this.emptyText.setVisibility(View.GONE);
         this.photoGrid.setVisibility(View.VISIBLE);
         this.photoAdapter = new BucketPhotoAdapter(this.galleryView.getContext(), this.bucketPhotos);
@@ -550,7 +554,7 @@ public class GalleryPanel implements View.OnClickListener {
         // There is no selection, so every external image is read. datetaken DESC puts each album's
         // newest image first, which makes it the cover.
         Cursor cursor = this.galleryView.getContext().getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "bucket_id"}, null, null, "datetaken DESC ");
-        Set<String> albumNames = new HashSet();
+        Set<String> albumIds = new HashSet();
         for (int i = 0; i < cursor.getCount(); i++) {
             AlbumInfo albumInfo = new AlbumInfo();
             cursor.moveToPosition(i);
@@ -560,14 +564,13 @@ public class GalleryPanel implements View.OnClickListener {
             cursor.getColumnIndex("_id");
             albumInfo.setName(name);
             albumInfo.setCoverPath(data);
-            // One entry per album name; the newest image becomes its cover.
-            if (albumNames.add(name)) {
-                // Deduplication is by display name, not bucket_id. Two folders with the same name
-                // appear once, carrying the bucket_id and cover of whichever holds the newest
-                // image.
+            // One entry per album (bucket_id); the newest image becomes its cover. Two folders
+            // with the same name appear as two albums.
+            if (albumIds.add(albumInfo.bucketId)) {
                 this.albums.add(albumInfo);
             }
         }
+        cursor.close();
         // The list is sorted by name after deduplication. Every index used later (clicks, default
         // album, scroll tasks) refers to this sorted order. A null album name makes the comparator
         // throw.
@@ -619,11 +622,11 @@ public class GalleryPanel implements View.OnClickListener {
                 int width_tmp = o.outWidth;
                 int height_tmp = o.outHeight;
                 // Worked example with a 1080 x 1920 screen: a 4000 x 3000 photo exceeds 1080, so
-                // scale = min(4000, 3000) / 1920 = 1. A 6000 x 4000 photo gives 4000 / 1920 = 2.
-                // Both sides are tested against the width, the divisor is the height, and integer
+                // scale = min(4000, 3000) / 1080 = 2. A 6000 x 4000 photo gives 4000 / 1080 = 3.
+                // Both sides are tested against the width, which is also the divisor, and integer
                 // division can give 0, which BitmapFactory treats like 1.
                 if (width_tmp > this.screenWidth || height_tmp > this.screenWidth) {
-                    scale = Math.min(width_tmp, height_tmp) / this.screenHeight;
+                    scale = Math.min(width_tmp, height_tmp) / this.screenWidth;
                 } else {
                     scale = 1;
                 }
@@ -810,7 +813,7 @@ public class GalleryPanel implements View.OnClickListener {
                     int height_tmp = o.outHeight;
                     int scale = 1;
                     if (width_tmp > GalleryPanel.this.screenWidth || height_tmp > GalleryPanel.this.screenWidth) {
-                        scale = Math.min(width_tmp, height_tmp) / GalleryPanel.this.screenHeight;
+                        scale = Math.min(width_tmp, height_tmp) / GalleryPanel.this.screenWidth;
                     }
                     o.inJustDecodeBounds = false;
                     o.inSampleSize = scale;

@@ -187,7 +187,7 @@ public class ExitActivity1 extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (text.length() > 0) {
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
                 }
             } finally {
                 if (br != null) {

@@ -55,11 +55,11 @@ public class Petal {
                 paint.setAlpha(125);
             } else if (y > (bottomLimit * 4 / 5) && y <= bottomLimit * 5 / 6) {
                 paint.setAlpha(100);
-            } else if (y > (bottomLimit * 5 / 6) && y <= bottomLimit * 5 / 7) {
+            } else if (y > (bottomLimit * 5 / 6) && y <= bottomLimit * 6 / 7) {
                 paint.setAlpha(75);
-            } else if (y > (bottomLimit * 6 / 7) && y <= bottomLimit * 5 / 8) {
+            } else if (y > (bottomLimit * 6 / 7) && y <= bottomLimit * 7 / 8) {
                 paint.setAlpha(50);
-            } else if (y > (bottomLimit * 7 / 8) && y <= bottomLimit * 5 / 9) {
+            } else if (y > (bottomLimit * 7 / 8) && y <= bottomLimit * 8 / 9) {
                 paint.setAlpha(25);
             } else {
                 paint.setAlpha(0);
@@ -91,7 +91,7 @@ public class Petal {
 
     public void draw(Canvas canvas) {
 
-        canvas.drawBitmap(bitmap, x, y, null);
+        canvas.drawBitmap(bitmap, x, y, paint);
     }
 
     public void update(boolean isMoving) {

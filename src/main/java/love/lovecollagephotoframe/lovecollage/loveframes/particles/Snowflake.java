@@ -14,6 +14,7 @@ public class Snowflake {
     private float speed;
     private float scale;
     private int screenLimit;
+    private int screenWidth;
     private int bottomLimit;
     private int frameCount = 0;
     private boolean movingDown;
@@ -23,6 +24,7 @@ public class Snowflake {
         Random random = new Random();
 
         screenLimit = screenheight;
+        screenWidth = screenwidth;
         speed = (float) (random.nextFloat() * 0.3);
 
         bitmap = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(), true);
@@ -53,7 +55,7 @@ public class Snowflake {
                 Random random = new Random();
 
                 y = random.nextFloat() * screenLimit + 1;
-                x = random.nextFloat() * screenLimit + 1;
+                x = random.nextFloat() * screenWidth + 1;
 
                 frameCount = 0;
             }

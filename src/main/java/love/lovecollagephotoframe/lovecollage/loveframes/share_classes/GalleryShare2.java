@@ -87,8 +87,10 @@ public class GalleryShare2
         if ((!MainActivity1.skipFirstAd && MainActivity1.adShowCount == 0) || (MainActivity1.skipFirstAd && MainActivity1.adShowCount > 0)) {
             // When the condition holds and isLoaded() returns true, show() is called and closing is left to
             // the onAdClosed() callback above. When isLoaded() returns false, the screen closes directly.
-            if (MainActivity1.interstitialAd == null)
+            if (MainActivity1.interstitialAd == null) {
+                closeScreen();
                 return;
+            }
             if (MainActivity1.interstitialAd.isLoaded()) {
                 MainActivity1.interstitialAd.show();
                 return;
@@ -347,10 +349,10 @@ public class GalleryShare2
                         // The path deleted is "dfilepath", not the shared "filepath" Uri.
                         String dfilepath=GalleryShare2.this.getIntent().getStringExtra("dfilepath");
                         pendingDeleteFile = new File(dfilepath);
-                        // The 101 result with "deleted" = true is only sent when the file existed.
-                        // Otherwise the dialog closes and the screen stays open with no result.
-                        if (pendingDeleteFile.exists()) {
-                            pendingDeleteFile.delete();
+                        // The 101 result with "deleted" = true is only sent when the file existed
+                        // and was removed. Otherwise the dialog closes and the screen stays open
+                        // with no result.
+                        if (pendingDeleteFile.exists() && pendingDeleteFile.delete()) {
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("deleted", true);
                             GalleryShare2.this.setResult(101, returnIntent);

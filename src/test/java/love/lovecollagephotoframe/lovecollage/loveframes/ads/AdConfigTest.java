@@ -47,7 +47,7 @@ public class AdConfigTest {
         MainActivity1.skipFirstAd = false;
         AdConfig.getInstance().initialize(context);
         shadowOf(Looper.getMainLooper()).idle();
-        // Gates return without their action on a null interstitial, and show it only when loaded.
+        // Gates go straight on without an interstitial, and show it only when loaded.
         assertNotNull(MainActivity1.interstitialAd);
         assertFalse(MainActivity1.interstitialAd.isLoaded());
         assertFalse(AdConfig.cachedNativeAd.isLoaded());
@@ -59,5 +59,12 @@ public class AdConfigTest {
         MainActivity1.adTimer.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertTrue(MainActivity1.skipFirstAd);
+    }
+
+    /** The interstitial was never made (no ad SDK answered), and a gate's first pass tries it. */
+    public static void withoutInterstitial() {
+        MainActivity1.interstitialAd = null;
+        MainActivity1.skipFirstAd = false;
+        MainActivity1.adShowCount = 0;
     }
 }

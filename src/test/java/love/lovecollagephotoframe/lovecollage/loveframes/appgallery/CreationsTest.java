@@ -43,6 +43,7 @@ import java.util.Map;
 
 import love.lovecollagephotoframe.lovecollage.loveframes.R;
 import love.lovecollagephotoframe.lovecollage.loveframes.ads.AdConfig;
+import love.lovecollagephotoframe.lovecollage.loveframes.ads.AdConfigTest;
 import love.lovecollagephotoframe.lovecollage.loveframes.share_classes.GalleryShare2;
 
 /** Creation_Main's buttons, AppGallery's grid of saved files and its hand-over to the share screen. */
@@ -193,6 +194,18 @@ public class CreationsTest {
         shadowOf(gallery).receiveResult(share.intent, 101, shadowOf(screen).getResultIntent());
         awaitLoaded(gallery);
         assertEquals(1, grid(gallery).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutAnInterstitialAButtonOpensTheGalleryAndATapTheShareScreen() throws Exception {
+        saveJpeg("LoveGridCollage", "a.jpg");
+        AdConfigTest.withoutInterstitial();
+        AppGallery gallery = openGallery(tapButton(R.id.name_on_cake_button));
+        RecyclerView grid = grid(gallery);
+        View cell = grid.getChildAt(0);
+        tap(grid, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
+        assertEquals(GalleryShare2.class.getName(),
+                shadowOf(gallery).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -49,12 +49,16 @@ public class GalleryActivityTest {
         photos("Holiday", 3, 60);
     }
 
-    // Photos of widths width, width + 1, ...: the newest first, as the picker lists them.
     private static void photos(String album, int count, int width) throws Exception {
+        photos(album, count, width, 30);
+    }
+
+    // Photos of widths width, width + 1, ...: the newest first, as the picker lists them.
+    private static void photos(String album, int count, int width, int height) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), album);
         dir.mkdirs();
         for (int i = 0; i < count; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(width + i, 30, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(width + i, height, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.rgb(40 * i, 100, 200));
             File file = new File(dir, "p" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -100,6 +104,13 @@ public class GalleryActivityTest {
         assertEquals(2, grid().getAdapter().getCount());
         albums.performItemClick(null, 1, 1);
         assertEquals(3, grid().getAdapter().getCount());
+    }
+
+    @Test
+    public void twoFoldersOfOneNameAreTwoAlbums() throws Exception {
+        photos("Trips/Holiday", 1, 50);
+        start(new Intent().putExtra("gridvalue_", 1));
+        assertEquals(3, ((ListView) activity.findViewById(R.id.listViewImage)).getAdapter().getCount());
     }
 
     @Test
@@ -149,6 +160,30 @@ public class GalleryActivityTest {
         assertEquals(41, StateHolder.sharedState.getBorderBitmap().getWidth());
         assertEquals(40, StateHolder.sharedState.getOverlayBitmap().getWidth());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withAMinimumDoneAsksForMoreThenOpensTheEditor() {
+        start(new Intent().putExtra("gridvalue_", 3).putExtra("isfilmstrip", true));
+        ((ListView) activity.findViewById(R.id.listViewImage)).performItemClick(null, 1, 1);
+        tapPhoto(0);
+        tapPhoto(1);
+        done();
+        assertEquals("Select atleast 3 photos.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        tapPhoto(2);
+        done();
+        assertEquals(CollageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoLargerThanTheScreenIsDecodedSmaller() throws Exception {
+        photos("Camera", 1, 1000, 800);
+        start(new Intent().putExtra("gridvalue_", 0).putExtra("frame_boolean", true));
+        tapPhoto(0);
+        done();
+        // The screen is 320 px wide, so the sample size is 800 / 320 = 2.
+        assertEquals(500, StateHolder.sharedState.getBorderBitmap().getWidth());
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 
 import love.lovecollagephotoframe.lovecollage.loveframes.R;
+import love.lovecollagephotoframe.lovecollage.loveframes.ads.AdConfigTest;
 import love.lovecollagephotoframe.lovecollage.loveframes.appgallery.CreationsTest;
 
 /** The share screen as a saved collage opens it: the preview and each share target. */
@@ -102,5 +103,13 @@ public class GalleryShare2Test {
         assertEquals("image/*", sent(more).getType());
         assertTrue(sent(more).hasExtra(Intent.EXTRA_TEXT));
         assertEquals(uri, sent(more).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void backWithoutAnInterstitialClosesTheScreen() throws IOException {
+        GalleryShare2 screen = open(false);
+        AdConfigTest.withoutInterstitial();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }
