@@ -97,7 +97,7 @@ class FrameGridAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         if (this.frames != null && i >= 0 && i < getCount()) {
-            return this.frames.length;
+            return i;
         }
         return 0L;
     }

@@ -77,7 +77,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
     }
 
     public void midPoint(PointF pointF, MotionEvent motionEvent) {
-        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 4.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 4.0f);
+        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
     }
 
     /**

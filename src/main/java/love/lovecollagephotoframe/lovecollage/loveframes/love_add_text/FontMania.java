@@ -467,9 +467,10 @@ public class FontMania extends Activity implements Animation.AnimationListener {
 
 
               // Shadow color changes only while a shadow radius is set. It also removes any text
-              // shader, while shaderMode keeps its last value.
+              // shader, so the text goes back to its plain color.
               if (shadowRadius!=0) {
                   mainText.getPaint().setShader(null);
+                  shaderMode=2;
                   shadowColor=pickedColor;
                   mainText.setShadowLayer(shadowRadius,shadowDx,shadowDy, shadowColor);
               }

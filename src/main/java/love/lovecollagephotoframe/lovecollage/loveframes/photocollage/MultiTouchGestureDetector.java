@@ -284,6 +284,7 @@ public class MultiTouchGestureDetector {
                                     listener.onScaleEnd(view, this);
                                     primaryPointerId = event.getPointerId(thirdIndex);
                                     primaryChanged = true;
+                                    prevEvent.recycle();
                                     prevEvent = MotionEvent.obtain(event);
                                     updateFromEvent(view, event);
                                     inProgress = listener.onScaleBegin(view, this);;
@@ -297,6 +298,7 @@ public class MultiTouchGestureDetector {
                                     listener.onScaleEnd(view, this);
                                     secondaryPointerId = event.getPointerId(thirdIndex);
                                     primaryChanged = false;
+                                    prevEvent.recycle();
                                     prevEvent = MotionEvent.obtain(event);
                                     updateFromEvent(view, event);
                                     inProgress = listener.onScaleBegin(view, this);;

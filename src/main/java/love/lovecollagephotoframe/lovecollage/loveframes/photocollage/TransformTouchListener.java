@@ -84,7 +84,7 @@ public class TransformTouchListener implements View.OnTouchListener {
     public void computeMidPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     /**

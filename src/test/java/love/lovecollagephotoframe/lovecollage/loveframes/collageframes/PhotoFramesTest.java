@@ -97,6 +97,34 @@ public class PhotoFramesTest {
         touch(v, MotionEvent.ACTION_UP, x + dx, y + dy, 1150);
     }
 
+    /** Two fingers side by side about (cx, cy), from half0 to half1 px either side of it. */
+    public static void pinch(View v, float cx, float cy, float half0, float half1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        float[][] steps = {{half0, half0}, {half0, half0}, {half1, half1}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE};
+        for (int s = 0; s < steps.length; s++) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = cx - steps[s][0];
+            at[1].x = cx + steps[s][1];
+            at[0].y = at[1].y = cy;
+            MotionEvent e = MotionEvent.obtain(1000, 1000 + 50 * s, actions[s], s == 0 ? 1 : 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The point of the picture under (cx, cy) before the gesture, where it shows after it. */
+    public static float[] movedTo(Matrix before, Matrix after, float cx, float cy) {
+        Matrix inverse = new Matrix();
+        before.invert(inverse);
+        float[] p = {cx, cy};
+        inverse.mapPoints(p);
+        after.mapPoints(p);
+        return p;
+    }
+
     private void clickOption(int button, int position) {
         activity.findViewById(button).performClick();
         RecyclerView list = activity.findViewById(R.id.options_list);
@@ -148,6 +176,22 @@ public class PhotoFramesTest {
         assertEquals(v0[Matrix.MTRANS_X] + 30, v1[Matrix.MTRANS_X], 0.5f);
         assertEquals(v0[Matrix.MTRANS_Y] + 20, v1[Matrix.MTRANS_Y], 0.5f);
         assertEquals(before2, photo2.getImageMatrix());
+    }
+
+    @Test
+    public void pinchZoomsThePhotoAboutTheFingersMidpoint() {
+        start(2, 0);
+        ImageView photo1 = activity.findViewById(R.id.photo1);
+        Matrix before = new Matrix(photo1.getImageMatrix());
+        pinch(photo1, 60, 50, 20, 40);
+        float[] mid = movedTo(before, photo1.getImageMatrix(), 60, 50);
+        assertEquals(60, mid[0], 0.5f);
+        assertEquals(50, mid[1], 0.5f);
+        float[] v = new float[9];
+        photo1.getImageMatrix().getValues(v);
+        float[] v0 = new float[9];
+        before.getValues(v0);
+        assertEquals(2 * v0[Matrix.MSCALE_X], v[Matrix.MSCALE_X], 0.01f);
     }
 
     @Test

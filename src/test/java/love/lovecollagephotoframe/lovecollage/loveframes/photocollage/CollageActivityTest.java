@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -57,6 +58,8 @@ import java.util.Map;
 import love.lovecollagephotoframe.lovecollage.loveframes.DiscreteSeekBar;
 import love.lovecollagephotoframe.lovecollage.loveframes.R;
 import love.lovecollagephotoframe.lovecollage.loveframes.ads.AdConfig;
+import love.lovecollagephotoframe.lovecollage.loveframes.ads.AdConfigTest;
+import love.lovecollagephotoframe.lovecollage.loveframes.collageframes.PhotoFramesTest;
 import love.lovecollagephotoframe.lovecollage.loveframes.custom_galry.GalleryActivity;
 import love.lovecollagephotoframe.lovecollage.loveframes.share_classes.GalleryShare2;
 
@@ -195,6 +198,17 @@ public class CollageActivityTest {
         assertSame(photos[0], shown(2));
         assertSame(photos[1], shown(3));
         assertEquals(Color.RED, color(R.id.linny));
+    }
+
+    @Test
+    public void pinchZoomsThePhotoAboutTheFingersMidpoint() throws Exception {
+        open(0, 0);
+        ImageView cell2 = activity.findViewById(PHOTO[1]);
+        Matrix before = new Matrix(cell2.getImageMatrix());
+        PhotoFramesTest.pinch(cell2, 60, 50, 20, 40);
+        float[] mid = PhotoFramesTest.movedTo(before, cell2.getImageMatrix(), 60, 50);
+        assertEquals(60, mid[0], 0.5f);
+        assertEquals(50, mid[1], 0.5f);
     }
 
     @Test
@@ -343,6 +357,24 @@ public class CollageActivityTest {
     @Test
     public void saveWithNoStorageMountedWritesUnderTheFilesFolderAndSharesIt() throws Exception {
         save(Environment.MEDIA_UNMOUNTED, RuntimeEnvironment.getApplication().getFilesDir());
+    }
+
+    @Test
+    public void saveKeepsEveryEarlierCollageAndSharesWithoutAnInterstitial() throws Exception {
+        forgetFileProviderRoots();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Love Collage Photo Frame/LoveGridCollage");
+        dir.mkdirs();
+        // Every name that the random number gives already holds an earlier collage.
+        for (int n = 0; n < 10000; n++) new File(dir, "Love Collage Photo Frame-" + n + ".jpg").createNewFile();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open(0, 0);
+        AdConfigTest.withoutInterstitial();
+        click(R.id.save);
+        assertEquals(10001, dir.listFiles().length);
+        for (int n = 0; n < 10000; n++) assertEquals(0, new File(dir, "Love Collage Photo Frame-" + n + ".jpg").length());
+        assertEquals(GalleryShare2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
