@@ -11,8 +11,6 @@ import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -26,6 +24,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import love.lovecollagephotoframe.lovecollage.loveframes.appgallery.CreationsTest;
 import mediastore.MediaStoreProvider;
 
 import org.junit.Test;
@@ -95,10 +94,7 @@ public class AppStart {
                 list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, list.getItemIdAtPosition(item));
             } else {
                 View row = ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(name[1])).itemView;
-                float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                CreationsTest.tap(view, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f);
             }
             // The screen may go on in the background (an AsyncTask) before it starts the next one.
             Intent next = null;

@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
-import android.util.DisplayMetrics;
 import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -101,13 +101,13 @@ public class PhotoFramesTest {
     public static void pinch(View v, float cx, float cy, float half0, float half1) {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[1].id = 1;
-        float[][] steps = {{half0, half0}, {half0, half0}, {half1, half1}};
+        float[] halves = {half0, half0, half1};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 MotionEvent.ACTION_MOVE};
-        for (int s = 0; s < steps.length; s++) {
+        for (int s = 0; s < halves.length; s++) {
             MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-            at[0].x = cx - steps[s][0];
-            at[1].x = cx + steps[s][1];
+            at[0].x = cx - halves[s];
+            at[1].x = cx + halves[s];
             at[0].y = at[1].y = cy;
             MotionEvent e = MotionEvent.obtain(1000, 1000 + 50 * s, actions[s], s == 0 ? 1 : 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
             v.dispatchTouchEvent(e);

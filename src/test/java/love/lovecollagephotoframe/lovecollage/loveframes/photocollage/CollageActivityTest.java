@@ -315,16 +315,21 @@ public class CollageActivityTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /**
-     * Saves the collage with the external storage in storageState; returns the one JPEG under root's
-     * LoveGridCollage folder, after checking that the share screen opens on its content URI.
-     */
-    private File save(String storageState, File root) throws Exception {
+    /** Opens a one-photo collage with storage access granted and the external storage in storageState. */
+    private void openToSave(String storageState) throws Exception {
         forgetFileProviderRoots();
         ShadowEnvironment.setExternalStorageState(storageState);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open(0, 0);
+    }
+
+    /**
+     * Saves the collage with the external storage in storageState; returns the one JPEG under root's
+     * LoveGridCollage folder, after checking that the share screen opens on its content URI.
+     */
+    private File save(String storageState, File root) throws Exception {
+        openToSave(storageState);
         click(R.id.save);
         File[] saved = new File(root, "Love Collage Photo Frame/LoveGridCollage").listFiles();
         assertEquals(1, saved.length);
@@ -361,15 +366,11 @@ public class CollageActivityTest {
 
     @Test
     public void saveKeepsEveryEarlierCollageAndSharesWithoutAnInterstitial() throws Exception {
-        forgetFileProviderRoots();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory(), "Love Collage Photo Frame/LoveGridCollage");
         dir.mkdirs();
         // Every name that the random number gives already holds an earlier collage.
         for (int n = 0; n < 10000; n++) new File(dir, "Love Collage Photo Frame-" + n + ".jpg").createNewFile();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        open(0, 0);
+        openToSave(Environment.MEDIA_MOUNTED);
         AdConfigTest.withoutInterstitial();
         click(R.id.save);
         assertEquals(10001, dir.listFiles().length);
