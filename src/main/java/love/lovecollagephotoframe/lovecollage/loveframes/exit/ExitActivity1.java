@@ -98,6 +98,7 @@ public class ExitActivity1 extends Activity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ads.clear();
         }
         return ads;
     }
@@ -251,7 +252,7 @@ public class ExitActivity1 extends Activity {
         if (cachedJson != null && cachedJson.length() > 0) {
             adList = parseAds(cachedJson);
         }
-        else{
+        if (adList.isEmpty()) {
             for(int j = 0; j < storeUrls.length; j++){
                 ExitAd ad =  new ExitAd();
                 ad.setUrl(storeUrls[j]);
@@ -281,7 +282,8 @@ public class ExitActivity1 extends Activity {
                                             e.printStackTrace();
                                         }
                                         if (cacheddata != null && cacheddata.length() > 0) {
-                                        adList = parseAds(cacheddata);
+                                        ArrayList<ExitAd> parsed = parseAds(cacheddata);
+                                        if (!parsed.isEmpty()) adList = parsed;
                                         showAds();
                                     }
                                     }

@@ -98,7 +98,7 @@ public class FallingDrop {
             }
             frameTimer += 2;
             if (y >= bottomLimit) {
-                y = resetY;
+                y = -scaledBitmap.getHeight();
                 setFrameIndex(0);
             }
         } else {
