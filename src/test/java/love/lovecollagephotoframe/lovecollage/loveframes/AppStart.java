@@ -93,8 +93,7 @@ public class AppStart {
                 int item = Integer.parseInt(name[1]);
                 list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, list.getItemIdAtPosition(item));
             } else {
-                View row = ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(name[1])).itemView;
-                CreationsTest.tap(view, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f);
+                CreationsTest.tap(view, ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(name[1])).itemView);
             }
             // The screen may go on in the background (an AsyncTask) before it starts the next one.
             Intent next = null;

@@ -161,14 +161,18 @@ public class CreationsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A tap on the middle of item, a child of list. */
+    public static void tap(View list, View item) {
+        tap(list, item.getX() + item.getWidth() / 2f, item.getY() + item.getHeight() / 2f);
+    }
+
     @Test
     public void tapOpensShareScreenWhoseDeleteAsksThenRemovesTheFileAndTheGalleryReloads() throws Exception {
         saveJpeg("LoveGridCollage", "a.jpg");
         saveJpeg("LoveGridCollage", "b.jpg");
         AppGallery gallery = openGallery(new Intent(RuntimeEnvironment.getApplication(), AppGallery.class));
         RecyclerView grid = grid(gallery);
-        View cell = grid.getChildAt(0);
-        tap(grid, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
+        tap(grid, grid.getChildAt(0));
         ShadowActivity.IntentForResult share = shadowOf(gallery).getNextStartedActivityForResult();
         assertNotNull(share);
         assertEquals(GalleryShare2.class.getName(), share.intent.getComponent().getClassName());
@@ -202,8 +206,7 @@ public class CreationsTest {
         AdConfigTest.withoutInterstitial();
         AppGallery gallery = openGallery(tapButton(R.id.name_on_cake_button));
         RecyclerView grid = grid(gallery);
-        View cell = grid.getChildAt(0);
-        tap(grid, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
+        tap(grid, grid.getChildAt(0));
         assertEquals(GalleryShare2.class.getName(),
                 shadowOf(gallery).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
