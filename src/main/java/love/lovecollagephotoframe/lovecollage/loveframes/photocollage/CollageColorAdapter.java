@@ -282,7 +282,7 @@ public class CollageColorAdapter extends
         ItemViewHolder(View view) {
             super(view);
             // The item layout must contain an ImageView with id effect.
-            itemImage = (ImageView) view.findViewById(R.id.effect);
+            itemImage = view.findViewById(R.id.effect);
         }
     }
 

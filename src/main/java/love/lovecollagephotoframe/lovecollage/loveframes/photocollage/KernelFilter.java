@@ -36,7 +36,7 @@ class KernelFilter {
         Bitmap dest = Bitmap.createBitmap(width, height, src.getConfig());
         int[][] srcColor = new int[3][3];
         int newColorR, newColorG, newColorB;
-        int a;
+        int alpha;
         int color;
         for (int hr = 0; hr < height - 2; hr++) {
             for (int wr = 0; wr < width - 2; wr++) {
@@ -47,7 +47,7 @@ class KernelFilter {
                         srcColor[r][c] = src.getPixel(wr + r, hr + c);
                     }
                 }
-                a = Color.alpha(srcColor[1][1]);
+                alpha = Color.alpha(srcColor[1][1]);
                 newColorR = newColorG = newColorB = 0;
                 for (int i = 0; i < 3; i++)
                     for (int j = 0; j < 3; j++) {
@@ -77,7 +77,7 @@ class KernelFilter {
                 } else if (newColorB > 255) {
                     newColorB = 255;
                 }
-                color = Color.argb(a, newColorR, newColorG, newColorB);
+                color = Color.argb(alpha, newColorR, newColorG, newColorB);
                 dest.setPixel(wr + 1, hr + 1, color);
             }
         }

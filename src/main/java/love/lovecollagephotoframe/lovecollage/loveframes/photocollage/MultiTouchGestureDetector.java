@@ -215,7 +215,7 @@ public class MultiTouchGestureDetector {
                         updateFromEvent(view, event);
                         // If the listener returns false, nothing is tracked and the next second
                         // finger tries again.
-                        inProgress = listener.onScaleBegin(view, this);;
+                        inProgress = listener.onScaleBegin(view, this);
                         break;
 
                     case MotionEvent.ACTION_UP:
@@ -262,7 +262,7 @@ public class MultiTouchGestureDetector {
                             inProgress = listener.onScaleBegin(view, this);
                         } else {
                             updateFromEvent(view, event);
-                            inProgress = listener.onScaleBegin(view, this);;
+                            inProgress = listener.onScaleBegin(view, this);
                         }
                     }
                     break;
@@ -287,7 +287,7 @@ public class MultiTouchGestureDetector {
                                     prevEvent.recycle();
                                     prevEvent = MotionEvent.obtain(event);
                                     updateFromEvent(view, event);
-                                    inProgress = listener.onScaleBegin(view, this);;
+                                    inProgress = listener.onScaleBegin(view, this);
                                 } else {
                                     skip = true;
                                 }
@@ -301,7 +301,7 @@ public class MultiTouchGestureDetector {
                                     prevEvent.recycle();
                                     prevEvent = MotionEvent.obtain(event);
                                     updateFromEvent(view, event);
-                                    inProgress = listener.onScaleBegin(view, this);;
+                                    inProgress = listener.onScaleBegin(view, this);
                                 } else {
                                     skip = true;
                                 }
@@ -321,11 +321,11 @@ public class MultiTouchGestureDetector {
                         if (skip) {
                             updateFromEvent(view, event);
                             int remain = (id == primaryPointerId) ? secondaryPointerId : primaryPointerId;
-                            int ri = event.findPointerIndex(remain);
+                            int remainIndex = event.findPointerIndex(remain);
                             // The focus is overwritten so that onScaleEnd sees the position of the
                             // finger that stays down.
-                            focusX = event.getX(ri);
-                            focusY = event.getY(ri);
+                            focusX = event.getX(remainIndex);
+                            focusY = event.getY(remainIndex);
 
                             listener.onScaleEnd(view, this);
                             resetState();

@@ -1,5 +1,6 @@
 package love.lovecollagephotoframe.lovecollage.loveframes.photocollage;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -144,17 +145,17 @@ public class PhotoCollageFragment extends Fragment implements
         // The drawing cache is enabled only around the capture, and the copy is taken before it is
         // turned off again.
         parentLayout.setDrawingCacheEnabled(true);
-        Bitmap bitmapA = Bitmap.createBitmap(parentLayout.getDrawingCache());
+        Bitmap parentBitmap = Bitmap.createBitmap(parentLayout.getDrawingCache());
         parentLayout.setDrawingCacheEnabled(false);
 
         imageView.setDrawingCacheEnabled(true);
-        Bitmap bitmapB = Bitmap.createBitmap(imageView.getDrawingCache());
+        Bitmap imageBitmap = Bitmap.createBitmap(imageView.getDrawingCache());
         imageView.setDrawingCacheEnabled(false);
 
         // RGB_565 has no alpha channel and uses 2 bytes per pixel, so a 400x300 mask takes 240,000
         // bytes. The white fill is the base colour for everything outside the path.
-        Bitmap result = Bitmap.createBitmap(bitmapA.getWidth(),
-                bitmapA.getHeight(), Bitmap.Config.RGB_565);
+        Bitmap result = Bitmap.createBitmap(parentBitmap.getWidth(),
+                parentBitmap.getHeight(), Bitmap.Config.RGB_565);
         Canvas mCanvas = new Canvas(result);
 
         mCanvas.drawColor(Color.WHITE);
@@ -163,16 +164,16 @@ public class PhotoCollageFragment extends Fragment implements
         mPath.moveTo(0, 0);
         // The inset is half the size difference, using integer division. For a 400x300 parent and
         // a 360x260 image it is (20,20); a 401-wide parent gives 41 / 2 = 20.
-        mPath.lineTo((mCanvas.getWidth() - bitmapB.getWidth()) / 2,
-                (mCanvas.getHeight() - bitmapB.getHeight()) / 2);
-        mPath.lineTo((mCanvas.getWidth() - bitmapB.getWidth()) / 2,
-                (mCanvas.getHeight() - bitmapB.getHeight()) / 2);
+        mPath.lineTo((mCanvas.getWidth() - imageBitmap.getWidth()) / 2,
+                (mCanvas.getHeight() - imageBitmap.getHeight()) / 2);
+        mPath.lineTo((mCanvas.getWidth() - imageBitmap.getWidth()) / 2,
+                (mCanvas.getHeight() - imageBitmap.getHeight()) / 2);
         // This is the opposite corner of the centred image: parent size minus inset, so (380,280)
         // in the 400x300 example.
         mPath.lineTo(mCanvas.getWidth()
-                        - (mCanvas.getWidth() - bitmapB.getWidth()) / 2,
+                        - (mCanvas.getWidth() - imageBitmap.getWidth()) / 2,
                 mCanvas.getHeight()
-                        - (mCanvas.getHeight() - bitmapB.getHeight()) / 2);
+                        - (mCanvas.getHeight() - imageBitmap.getHeight()) / 2);
         // Closing through the bottom-right, bottom-left and top-left corners fills the part of the
         // canvas on and below the diagonal through the image's corners. In the example that is the
         // polygon (0,0), (20,20), (380,280), (400,300), (0,300).
@@ -308,12 +309,12 @@ public class PhotoCollageFragment extends Fragment implements
     }
 
     // Rotates the photos one cell forward and marks the next cell in the cycle as fixed.
-    public void switchLayout(int val) {
+    public void switchLayout(int layoutType) {
 
         // Each case clears the fixed-cell flags for the cells it covers, rotates the cell bitmaps,
         // and then flags one cell. The layout constant plus 2 gives the number of cells rotated:
         // HORIZONTAL rotates 2 and CLUSTER rotates 6.
-        switch (val) {
+        switch (layoutType) {
             case HORIZONTAL_LAYOUT:
                 rotationFlag1 = false;
                 rotationFlag2 = false;
@@ -567,7 +568,7 @@ public class PhotoCollageFragment extends Fragment implements
         }
 
         // Every refreshed cell is set to FIT_XY here. The applyCellTouchListeners call below then
-        // resets unflagged cells to CENTER_CROP, so that call must stay last. For a val outside 0
+        // resets unflagged cells to CENTER_CROP, so that call must stay last. For a layoutType outside 0
         // to 4, no slots change, but the views are still refreshed.
         if (photoView1 != null) {
             photoView1.setImageBitmap(StateHolder.sharedState
@@ -802,47 +803,47 @@ public class PhotoCollageFragment extends Fragment implements
     }
 
     /**
-     * index is passed straight to setVisibility, so it must be View.VISIBLE, View.INVISIBLE or
+     * visibility is passed straight to setVisibility, so it must be View.VISIBLE, View.INVISIBLE or
      * View.GONE. Each cell has four views, and cell 1's views are always touched.
      */
-    public void setRowVisibility(int index) {
+    public void setRowVisibility(int visibility) {
 
-        this.cell1ViewA.setVisibility(index);
-        this.cell1ViewB.setVisibility(index);
-        this.cell1ViewC.setVisibility(index);
-        this.cell1ViewD.setVisibility(index);
+        this.cell1ViewA.setVisibility(visibility);
+        this.cell1ViewB.setVisibility(visibility);
+        this.cell1ViewC.setVisibility(visibility);
+        this.cell1ViewD.setVisibility(visibility);
 
         if (photoCount > 1) {
-            this.cell2ViewA.setVisibility(index);
-            this.cell2ViewB.setVisibility(index);
-            this.cell2ViewC.setVisibility(index);
-            this.cell2ViewD.setVisibility(index);
+            this.cell2ViewA.setVisibility(visibility);
+            this.cell2ViewB.setVisibility(visibility);
+            this.cell2ViewC.setVisibility(visibility);
+            this.cell2ViewD.setVisibility(visibility);
         }
         if (photoCount > 2) {
-            this.cell3ViewA.setVisibility(index);
-            this.cell3ViewB.setVisibility(index);
-            this.cell3ViewC.setVisibility(index);
-            this.cell3ViewD.setVisibility(index);
+            this.cell3ViewA.setVisibility(visibility);
+            this.cell3ViewB.setVisibility(visibility);
+            this.cell3ViewC.setVisibility(visibility);
+            this.cell3ViewD.setVisibility(visibility);
         }
         if (photoCount > 3) {
-            this.cell4ViewA.setVisibility(index);
-            this.cell4ViewB.setVisibility(index);
-            this.cell4ViewC.setVisibility(index);
-            this.cell4ViewD.setVisibility(index);
+            this.cell4ViewA.setVisibility(visibility);
+            this.cell4ViewB.setVisibility(visibility);
+            this.cell4ViewC.setVisibility(visibility);
+            this.cell4ViewD.setVisibility(visibility);
         }
         if (photoCount > 4) {
 
-            this.cell5ViewA.setVisibility(index);
-            this.cell5ViewB.setVisibility(index);
-            this.cell5ViewC.setVisibility(index);
-            this.cell5ViewD.setVisibility(index);
+            this.cell5ViewA.setVisibility(visibility);
+            this.cell5ViewB.setVisibility(visibility);
+            this.cell5ViewC.setVisibility(visibility);
+            this.cell5ViewD.setVisibility(visibility);
         }
         if (photoCount > 5) {
 
-            this.cell6ViewA.setVisibility(index);
-            this.cell6ViewB.setVisibility(index);
-            this.cell6ViewC.setVisibility(index);
-            this.cell6ViewD.setVisibility(index);
+            this.cell6ViewA.setVisibility(visibility);
+            this.cell6ViewB.setVisibility(visibility);
+            this.cell6ViewC.setVisibility(visibility);
+            this.cell6ViewD.setVisibility(visibility);
         }
     }
 
@@ -861,44 +862,44 @@ public class PhotoCollageFragment extends Fragment implements
     /**
      * Same contract as setRowVisibility, applied to the alternate set of four views per cell.
      */
-    public void setAltRowVisibility(int index) {
+    public void setAltRowVisibility(int visibility) {
 
-        this.cell1AltA.setVisibility(index);
-        this.cell1AltB.setVisibility(index);
-        this.cell1AltC.setVisibility(index);
-        this.cell1AltD.setVisibility(index);
+        this.cell1AltA.setVisibility(visibility);
+        this.cell1AltB.setVisibility(visibility);
+        this.cell1AltC.setVisibility(visibility);
+        this.cell1AltD.setVisibility(visibility);
 
         if (photoCount > 1) {
-            this.cell2AltA.setVisibility(index);
-            this.cell2AltB.setVisibility(index);
-            this.cell2AltC.setVisibility(index);
-            this.cell2AltD.setVisibility(index);
+            this.cell2AltA.setVisibility(visibility);
+            this.cell2AltB.setVisibility(visibility);
+            this.cell2AltC.setVisibility(visibility);
+            this.cell2AltD.setVisibility(visibility);
         }
         if (photoCount > 2) {
-            this.cell3AltA.setVisibility(index);
-            this.cell3AltB.setVisibility(index);
-            this.cell3AltC.setVisibility(index);
-            this.cell3AltD.setVisibility(index);
+            this.cell3AltA.setVisibility(visibility);
+            this.cell3AltB.setVisibility(visibility);
+            this.cell3AltC.setVisibility(visibility);
+            this.cell3AltD.setVisibility(visibility);
         }
         if (photoCount > 3) {
-            this.cell4AltA.setVisibility(index);
-            this.cell4AltB.setVisibility(index);
-            this.cell4AltC.setVisibility(index);
-            this.cell4AltD.setVisibility(index);
+            this.cell4AltA.setVisibility(visibility);
+            this.cell4AltB.setVisibility(visibility);
+            this.cell4AltC.setVisibility(visibility);
+            this.cell4AltD.setVisibility(visibility);
         }
         if (photoCount > 4) {
 
-            this.cell5AltA.setVisibility(index);
-            this.cell5AltB.setVisibility(index);
-            this.cell5AltC.setVisibility(index);
-            this.cell5AltD.setVisibility(index);
+            this.cell5AltA.setVisibility(visibility);
+            this.cell5AltB.setVisibility(visibility);
+            this.cell5AltC.setVisibility(visibility);
+            this.cell5AltD.setVisibility(visibility);
         }
         if (photoCount > 5) {
 
-            this.cell6AltA.setVisibility(index);
-            this.cell6AltB.setVisibility(index);
-            this.cell6AltC.setVisibility(index);
-            this.cell6AltD.setVisibility(index);
+            this.cell6AltA.setVisibility(visibility);
+            this.cell6AltB.setVisibility(visibility);
+            this.cell6AltC.setVisibility(visibility);
+            this.cell6AltD.setVisibility(visibility);
         }
     }
 
@@ -1252,8 +1253,8 @@ public class PhotoCollageFragment extends Fragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any other result leaves every cell unchanged.
-        if (resultCode == -1) {
+        // Any result other than RESULT_OK leaves every cell unchanged.
+        if (resultCode == Activity.RESULT_OK) {
 
             // This requestCode is the parameter, which is the cell number passed to
             // startActivityForResult. data is not read; the picked image is taken from
@@ -1337,8 +1338,8 @@ public class PhotoCollageFragment extends Fragment implements
                 new ColorDrawable(Color.TRANSPARENT));
         chooserDialog.getWindow().setGravity(Gravity.CENTER);
 
-        Button no = (Button) yesNoDialog.findViewById(R.id.no);
-        Button yes = (Button) yesNoDialog.findViewById(R.id.yes);
+        Button no = yesNoDialog.findViewById(R.id.no);
+        Button yes = yesNoDialog.findViewById(R.id.yes);
 
         no.setOnClickListener(new View.OnClickListener() {
 
@@ -1442,18 +1443,18 @@ public class PhotoCollageFragment extends Fragment implements
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-                            float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                            float distanceY) {
 
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
 
         return false;
     }
@@ -1488,7 +1489,7 @@ public class PhotoCollageFragment extends Fragment implements
             MultiTouchGestureDetector.GestureListenerAdapter {
         private float lastFocusX;
         private float lastFocusY;
-        private PointVector lastMatrix = new PointVector();
+        private PointVector lastDelta = new PointVector();
 
         boolean allowRotate = true;
         boolean allowTranslate = true;
@@ -1504,7 +1505,7 @@ public class PhotoCollageFragment extends Fragment implements
             // previous event.
             lastFocusX = detector.getFocusX();
             lastFocusY = detector.getFocusY();
-            lastMatrix.set(detector.getDelta());
+            lastDelta.set(detector.getDelta());
             return true;
         }
 
@@ -1520,7 +1521,7 @@ public class PhotoCollageFragment extends Fragment implements
             state.scale = allowScale ? detector.getScaleFactor() : 1;
             // The rotation is the angle between the delta recorded at the start of the gesture and
             // the current delta.
-            state.rotation = allowRotate ? PointVector.angleBetween(lastMatrix,
+            state.rotation = allowRotate ? PointVector.angleBetween(lastDelta,
                     detector.getDelta()) : 0;
             state.translateX = allowTranslate ? detector.getFocusX()
                     - lastFocusX : 0;

@@ -48,7 +48,7 @@ public class PhotoEffects {
             Bitmap photoEffectBitmap2;
             int width;
             int height;
-            int[] changedpixles;
+            int[] changedPixels;
             int stride;
             switch (id) {
                 case 1:
@@ -258,19 +258,19 @@ public class PhotoEffects {
                         }
                     }
                     // Redraw the grayscale result onto itself through a color matrix
-                    Canvas c = new Canvas(photoEffectBitmap);
-                    ColorMatrix cmm = new ColorMatrix();
-                    cmm.setSaturation(0.0f);
+                    Canvas canvas = new Canvas(photoEffectBitmap);
+                    ColorMatrix colorMatrix = new ColorMatrix();
+                    colorMatrix.setSaturation(0.0f);
                     // In a 4x5 color matrix each row of five gives one output channel as weights
                     // of R, G, B and A plus an offset. Only the third row differs from identity,
                     // and it scales blue by 0.8, so gray 124 becomes (124, 124, 99). postConcat
                     // makes this matrix run after the zero-saturation step.
-                    cmm.postConcat(new ColorMatrix(new float[]{1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.8f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
-                    ColorMatrixColorFilter f = new ColorMatrixColorFilter(cmm);
+                    colorMatrix.postConcat(new ColorMatrix(new float[]{1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.8f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
+                    ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
                     Paint paint = new Paint();
                     paint.setAntiAlias(true);
-                    paint.setColorFilter(f);
-                    c.drawBitmap(photoEffectBitmap, 0.0f, 0.0f, paint);
+                    paint.setColorFilter(colorFilter);
+                    canvas.drawBitmap(photoEffectBitmap, 0.0f, 0.0f, paint);
                     break;
                 case 12:
                     photoEffectBitmap = Bitmap.createBitmap(givenBitmap.getWidth(),
@@ -288,29 +288,29 @@ public class PhotoEffects {
                             photoEffectBitmap.setPixel(pixelX, pixelY, Color.argb(alphaValue, redValue, greenValue, blueValue));
                         }
                     }
-                    c = new Canvas(photoEffectBitmap);
-                    cmm = new ColorMatrix();
-                    cmm.setSaturation(0.0f);
+                    canvas = new Canvas(photoEffectBitmap);
+                    colorMatrix = new ColorMatrix();
+                    colorMatrix.setSaturation(0.0f);
                     // The matrix rows give each channel 255 * gray + alpha - 32640, and 32640 is
                     // 128 * 255. For an opaque pixel that is 255 * (gray - 127). So gray 127 gives
                     // 0 and gray 128 gives 255, and the image becomes pure black and white split
                     // at 128. A lower alpha moves the split up toward lighter grays, and at alpha
                     // 0 it falls between 128 and 129.
-                    cmm.postConcat(new ColorMatrix(new float[]{255.0f, 0.0f, 0.0f, 1.0f, -32640.0f, 0.0f, 255.0f, 0.0f, 1.0f, -32640.0f, 0.0f, 0.0f, 255.0f, 1.0f, -32640.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
-                    f = new ColorMatrixColorFilter(cmm);
+                    colorMatrix.postConcat(new ColorMatrix(new float[]{255.0f, 0.0f, 0.0f, 1.0f, -32640.0f, 0.0f, 255.0f, 0.0f, 1.0f, -32640.0f, 0.0f, 0.0f, 255.0f, 1.0f, -32640.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
+                    colorFilter = new ColorMatrixColorFilter(colorMatrix);
                     paint = new Paint();
                     paint.setAntiAlias(true);
-                    paint.setColorFilter(f);
-                    c.drawBitmap(photoEffectBitmap, 0.0f, 0.0f, paint);
+                    paint.setColorFilter(colorFilter);
+                    canvas.drawBitmap(photoEffectBitmap, 0.0f, 0.0f, paint);
                     break;
                 case 13:
                     width = givenBitmap.getWidth();
                     height = givenBitmap.getHeight();
                     photoEffectBitmap2 = givenBitmap.copy(Config.ARGB_8888, true);
-                    h colorDepthFliter = new h();
+                    h colorDepthFilter2 = new h();
                     int[] inputPixels = new int[(width * height)];
                     givenBitmap.getPixels(inputPixels, 0, width, 0, 0, width, height);
-                    photoEffectBitmap2.setPixels(colorDepthFliter.a(inputPixels, width, height), 0, width, 0, 0, width, height);
+                    photoEffectBitmap2.setPixels(colorDepthFilter2.a(inputPixels, width, height), 0, width, 0, 0, width, height);
                     // photoEffectBitmap starts as a copy of the first stage's output, while the
                     // second filter reads its pixels from photoEffectBitmap2. The two stages never
                     // share a pixel array.
@@ -369,7 +369,7 @@ public class PhotoEffects {
                     sFilter.c(0.2f);
                     int[] inpixels = new int[(givenBitmap.getWidth() * givenBitmap.getHeight())];
                     givenBitmap.getPixels(inpixels, 0, givenBitmap.getWidth(), 0, 0, givenBitmap.getWidth(), givenBitmap.getHeight());
-                    changedpixles = sFilter.a(inpixels, givenBitmap.getWidth(), givenBitmap.getHeight());
+                    changedPixels = sFilter.a(inpixels, givenBitmap.getWidth(), givenBitmap.getHeight());
                     stride = givenBitmap.getWidth();
                     width = givenBitmap.getWidth();
                     height = givenBitmap.getHeight();
@@ -377,7 +377,7 @@ public class PhotoEffects {
                     // filtered, and written back into a mutable ARGB_8888 copy. The filter must
                     // return at least width * height entries, or setPixels throws and the copy is
                     // returned unfiltered.
-                    photoEffectBitmap.setPixels(changedpixles, 0, stride, 0, 0, width, height);
+                    photoEffectBitmap.setPixels(changedPixels, 0, stride, 0, 0, width, height);
                     break;
                 case 17:
                     photoEffectBitmap = givenBitmap.copy(Config.ARGB_8888, true);
@@ -385,11 +385,11 @@ public class PhotoEffects {
                     sFilter2.a(2);
                     int[] inpixels2 = new int[(givenBitmap.getWidth() * givenBitmap.getHeight())];
                     givenBitmap.getPixels(inpixels2, 0, givenBitmap.getWidth(), 0, 0, givenBitmap.getWidth(), givenBitmap.getHeight());
-                    changedpixles = sFilter2.a(inpixels2, givenBitmap.getWidth(), givenBitmap.getHeight());
+                    changedPixels = sFilter2.a(inpixels2, givenBitmap.getWidth(), givenBitmap.getHeight());
                     stride = givenBitmap.getWidth();
                     width = givenBitmap.getWidth();
                     height = givenBitmap.getHeight();
-                    photoEffectBitmap.setPixels(changedpixles, 0, stride, 0, 0, width, height);
+                    photoEffectBitmap.setPixels(changedPixels, 0, stride, 0, 0, width, height);
                     break;
                 case 18:
                     photoEffectBitmap = givenBitmap.copy(Config.ARGB_8888, true);
@@ -397,22 +397,22 @@ public class PhotoEffects {
                     sFilter3.a(0.2f);
                     int[] inpixels3 = new int[(givenBitmap.getWidth() * givenBitmap.getHeight())];
                     givenBitmap.getPixels(inpixels3, 0, givenBitmap.getWidth(), 0, 0, givenBitmap.getWidth(), givenBitmap.getHeight());
-                    changedpixles = sFilter3.a(inpixels3, givenBitmap.getWidth(), givenBitmap.getHeight());
+                    changedPixels = sFilter3.a(inpixels3, givenBitmap.getWidth(), givenBitmap.getHeight());
                     stride = givenBitmap.getWidth();
                     width = givenBitmap.getWidth();
                     height = givenBitmap.getHeight();
-                    photoEffectBitmap.setPixels(changedpixles, 0, stride, 0, 0, width, height);
+                    photoEffectBitmap.setPixels(changedPixels, 0, stride, 0, 0, width, height);
                     break;
                 case 19:
                     photoEffectBitmap = givenBitmap.copy(Config.ARGB_8888, true);
                     q sFilter4 = new q();
                     int[] inpixels4 = new int[(givenBitmap.getWidth() * givenBitmap.getHeight())];
                     givenBitmap.getPixels(inpixels4, 0, givenBitmap.getWidth(), 0, 0, givenBitmap.getWidth(), givenBitmap.getHeight());
-                    changedpixles = sFilter4.a(inpixels4, givenBitmap.getWidth(), givenBitmap.getHeight());
+                    changedPixels = sFilter4.a(inpixels4, givenBitmap.getWidth(), givenBitmap.getHeight());
                     stride = givenBitmap.getWidth();
                     width = givenBitmap.getWidth();
                     height = givenBitmap.getHeight();
-                    photoEffectBitmap.setPixels(changedpixles, 0, stride, 0, 0, width, height);
+                    photoEffectBitmap.setPixels(changedPixels, 0, stride, 0, 0, width, height);
                     break;
                 case 20:
                     photoEffectBitmap = givenBitmap.copy(Config.ARGB_8888, true);
@@ -420,22 +420,22 @@ public class PhotoEffects {
                     sFilter5.a(200.0f);
                     int[] inpixels5 = new int[(givenBitmap.getWidth() * givenBitmap.getHeight())];
                     givenBitmap.getPixels(inpixels5, 0, givenBitmap.getWidth(), 0, 0, givenBitmap.getWidth(), givenBitmap.getHeight());
-                    changedpixles = sFilter5.a(inpixels5, givenBitmap.getWidth(), givenBitmap.getHeight());
+                    changedPixels = sFilter5.a(inpixels5, givenBitmap.getWidth(), givenBitmap.getHeight());
                     stride = givenBitmap.getWidth();
                     width = givenBitmap.getWidth();
                     height = givenBitmap.getHeight();
-                    photoEffectBitmap.setPixels(changedpixles, 0, stride, 0, 0, width, height);
+                    photoEffectBitmap.setPixels(changedPixels, 0, stride, 0, 0, width, height);
                     break;
                 case 21:
                     photoEffectBitmap = givenBitmap.copy(Config.ARGB_8888, true);
                     n sFilter6 = new n();
                     int[] inpixels6 = new int[(givenBitmap.getWidth() * givenBitmap.getHeight())];
                     givenBitmap.getPixels(inpixels6, 0, givenBitmap.getWidth(), 0, 0, givenBitmap.getWidth(), givenBitmap.getHeight());
-                    changedpixles = sFilter6.a(inpixels6, givenBitmap.getWidth(), givenBitmap.getHeight());
+                    changedPixels = sFilter6.a(inpixels6, givenBitmap.getWidth(), givenBitmap.getHeight());
                     stride = givenBitmap.getWidth();
                     width = givenBitmap.getWidth();
                     height = givenBitmap.getHeight();
-                    photoEffectBitmap.setPixels(changedpixles, 0, stride, 0, 0, width, height);
+                    photoEffectBitmap.setPixels(changedPixels, 0, stride, 0, 0, width, height);
                     break;
                 default:
                     break;

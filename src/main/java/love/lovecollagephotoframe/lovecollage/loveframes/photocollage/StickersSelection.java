@@ -60,14 +60,14 @@ public class StickersSelection extends Activity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
-            selectedSticker = stickerIds[arg2];
-            Intent i = new Intent();
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
+            selectedSticker = stickerIds[position];
+            Intent intent = new Intent();
             // The chosen raw resource id travels under this extra key, so the receiving side must
             // read the same name.
-            i.putExtra("textgggval", stickerIds[arg2]);
-            setResult(RESULT_OK, i);
+            intent.putExtra("textgggval", stickerIds[position]);
+            setResult(RESULT_OK, intent);
             StickersSelection.this.finish();
         }
     };
@@ -83,7 +83,7 @@ public class StickersSelection extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.folder_lay);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .addTestDevice(getString(R.string.device_id)).build();
@@ -99,7 +99,7 @@ public class StickersSelection extends Activity {
         // The width is kept for the adapter, which renders each sticker preview at this size.
         this.screenWidth = dm.widthPixels;
         this.screenHeight = dm.heightPixels;
-        gridView = (GridView) findViewById(R.id.lstGallery);
+        gridView = findViewById(R.id.lstGallery);
         gridView.setOnItemClickListener(itemClickListener);
 
         adapter = new StickerAdapter(StickersSelection.this);
@@ -152,7 +152,7 @@ public class StickersSelection extends Activity {
                 LayoutInflater layoutInflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = layoutInflater.inflate(R.layout.grid_single, viewGroup, false);
-                holder.image = (SVGImageView) view.findViewById(R.id.grid_image);
+                holder.image = view.findViewById(R.id.grid_image);
                 // Storing the holder lets a recycled cell skip the findViewById lookup.
                 view.setTag(holder);
 

@@ -98,7 +98,7 @@ public class TransformTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        final ImageView view1 = (ImageView) view;
+        final ImageView touchedView = (ImageView) view;
         // While the helper reports a gesture in progress, the tap detector is not fed this event.
         boolean oldGestureDetected = gestureHelper.isInProgress();
         boolean newGestureDetected =
@@ -106,8 +106,7 @@ public class TransformTouchListener implements View.OnTouchListener {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 if (!matrixSaved) {
-                    Matrix savedMatrix = imageView.getImageMatrix();
-                    matrix.set(savedMatrix);
+                    matrix.set(imageView.getImageMatrix());
                     imageView.setScaleType(ImageView.ScaleType.MATRIX);
                     matrixSaved = true;
                 }
@@ -166,10 +165,10 @@ public class TransformTouchListener implements View.OnTouchListener {
                 break;
         }
         // The matrix is applied and reported on every event, including down and up.
-        view1.setImageMatrix(matrix);
+        touchedView.setImageMatrix(matrix);
         gestureListener.applyMatrix(index, matrix);
-        view1.invalidate();
+        touchedView.invalidate();
         return newGestureDetected
-                ? true : gestureHelper.onTouchEvent(view1, event);
+                ? true : gestureHelper.onTouchEvent(touchedView, event);
     }
 }
