@@ -70,7 +70,7 @@ public class GalleryActivity extends Activity {
         changeImage = intent.getIntExtra("changeimage", 0);
         // Defaults to position 1, not 0, when the extra is absent.
         changeImagePosition = intent.getIntExtra("changeimageposition", 1);
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice(getString(R.string.device_id)).build();
         adView.loadAd(adRequest);
@@ -91,10 +91,10 @@ public class GalleryActivity extends Activity {
         // A missing "frame_boolean" key reads as false.
         frameEnabled = getIntent().getExtras().getBoolean(("frame_boolean"));
 
-        horizontalList = (HListView) findViewById(R.id.hListView1);
-        photoLayout = (LinearLayout) findViewById(R.id.layoutGalleryPhoto);
-        bottomLayout = (LinearLayout) findViewById(R.id.scollBottom);
-        photoCounterView = (TextView) findViewById(R.id.textview_photo_counter);
+        horizontalList = findViewById(R.id.hListView1);
+        photoLayout = findViewById(R.id.layoutGalleryPhoto);
+        bottomLayout = findViewById(R.id.scollBottom);
+        photoCounterView = findViewById(R.id.textview_photo_counter);
 
         getIntent().getBooleanExtra("multi_selection", false);
         boolean isFilmstrip = getIntent().getBooleanExtra("isfilmstrip", false);
@@ -119,11 +119,10 @@ public class GalleryActivity extends Activity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        // 16908332 is android.R.id.home
-        if (paramMenuItem.getItemId() == 16908332)
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home)
             onBackPressed();
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package love.lovecollagephotoframe.lovecollage.loveframes.custom_galry;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -7,12 +8,15 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.provider.MediaStore.Images.Media;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -107,19 +111,19 @@ public class GalleryPanel implements View.OnClickListener {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
-        public View getView(int index, View view, ViewGroup arg2) {
-            View covertView = view;
-            if (covertView == null) {
-                covertView = this.inflater.inflate(R.layout.grid_collage_row_album_item, null);
+        public View getView(int index, View view, ViewGroup parent) {
+            View convertView = view;
+            if (convertView == null) {
+                convertView = this.inflater.inflate(R.layout.grid_collage_row_album_item, null);
                 // A freshly inflated row has no cover yet, so covers are requested again.
                 GalleryPanel.this.reloadThumbnails = true;
             }
-            ImageView imageView = (ImageView) covertView.findViewById(R.id.imageView1);
-            TextView textView = (TextView) covertView.findViewById(R.id.albumName);
-            covertView.setBackgroundResource(this.albums.get(index).isSelected() ? R.drawable.gallery_grid_background : R.drawable.gallery_click_background);
+            ImageView imageView = convertView.findViewById(R.id.imageView1);
+            TextView textView = convertView.findViewById(R.id.albumName);
+            convertView.setBackgroundResource(this.albums.get(index).isSelected() ? R.drawable.gallery_grid_background : R.drawable.gallery_click_background);
             // Covers are requested only while reloadThumbnails is set. An album click clears it,
             // so the redraw that only swaps the highlight does not request covers again. Scrolling
             // or inflating a new row sets it again.
@@ -127,7 +131,7 @@ public class GalleryPanel implements View.OnClickListener {
                 Glide.with(this.context).load("file://" + this.albums.get(index).coverPath).into(imageView);
             }
             textView.setText(this.albums.get(index).name);
-            return covertView;
+            return convertView;
         }
 
         public AlbumInfo getAlbum(int position) {
@@ -145,12 +149,12 @@ public class GalleryPanel implements View.OnClickListener {
             return this.name;
         }
 
-        public void setName(String name2) {
-            this.name = name2;
+        public void setName(String name) {
+            this.name = name;
         }
 
-        public void setSelected(boolean b) {
-            this.selected = b;
+        public void setSelected(boolean selected) {
+            this.selected = selected;
         }
 
         public void setCoverPath(String thumbnailPath) {
@@ -166,11 +170,11 @@ public class GalleryPanel implements View.OnClickListener {
         AlbumClickListener() {
         }
 
-        public void onItemClick(AdapterView adapterView, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView adapterView, View view, int position, long id) {
             // Clicks are ignored until loadAlbums has started; it sets this flag first.
             if (GalleryPanel.this.albumsLoaded) {
                 GalleryPanel.this.selectAlbum(position);
-                GalleryPanel.this.loadBucketPhotos(((AlbumInfo) GalleryPanel.this.albums.get(position)).bucketId);
+                GalleryPanel.this.loadBucketPhotos(GalleryPanel.this.albums.get(position).bucketId);
                 // This is cleared after selectAlbum's notifyDataSetChanged, whose redraw happens
                 // later, so that redraw skips the cover requests.
                 GalleryPanel.this.reloadThumbnails = false;
@@ -182,11 +186,11 @@ public class GalleryPanel implements View.OnClickListener {
         AlbumScrollListener() {
         }
 
-        public void onScrollStateChanged(AbsListView absListView, int arg1) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             GalleryPanel.this.reloadThumbnails = true;
         }
 
-        public void onScroll(AbsListView absListView, int arg1, int arg2, int arg3) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         }
     }
 
@@ -238,28 +242,28 @@ public class GalleryPanel implements View.OnClickListener {
             return GalleryPanel.this.bucketPhotos.size();
         }
 
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
-        public View getView(int index, View view, ViewGroup arg2) {
-            View covertView = view;
-            if (covertView == null) {
-                covertView = this.inflater.inflate(R.layout.grid_collage_row_multiphoto_item, null);
+        public View getView(int index, View view, ViewGroup parent) {
+            View convertView = view;
+            if (convertView == null) {
+                convertView = this.inflater.inflate(R.layout.grid_collage_row_multiphoto_item, null);
             }
-            ToggleButton chkbox = (ToggleButton) covertView.findViewById(R.id.toggleButton1);
-            Glide.with(this.context).load("file://" + ((String) GalleryPanel.this.bucketPhotos.get(index))).into((ImageView) covertView.findViewById(R.id.imageView1));
+            ToggleButton chkbox = convertView.findViewById(R.id.toggleButton1);
+            Glide.with(this.context).load("file://" + GalleryPanel.this.bucketPhotos.get(index)).into((ImageView) convertView.findViewById(R.id.imageView1));
             // The tag is set before setChecked because a recycled view still carries
             // checkListener. setChecked may fire it, and it has to record against this row's
             // index, not the row the view showed before.
             chkbox.setTag(Integer.valueOf(index));
             chkbox.setChecked(this.sparseBooleanArray.get(index));
             chkbox.setOnCheckedChangeListener(this.checkListener);
-            return covertView;
+            return convertView;
         }
     }
 
@@ -299,15 +303,15 @@ public class GalleryPanel implements View.OnClickListener {
             this.context = context;
         }
 
-        public void onItemClick(AdapterView adapterView, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView adapterView, View view, int position, long id) {
             // When changeImage is 0, a tap adds to the selection. Any other value decodes the
             // tapped photo into slot GalleryActivity.fromSource and closes the gallery.
             if (GalleryActivity.changeImage == 0) {
-                GalleryPanel.this.addSelectedPath((String) GalleryPanel.this.bucketPhotos.get(position));
+                GalleryPanel.this.addSelectedPath(GalleryPanel.this.bucketPhotos.get(position));
                 ((GalleryActivity) this.context).showSelectedCount(GalleryPanel.this.selectedAdapter.getCount());
                 return;
             }
-            GalleryPanel.this.decodeToSlot(GalleryActivity.fromSource, (String) GalleryPanel.this.bucketPhotos.get(position), this.context);
+            GalleryPanel.this.decodeToSlot(GalleryActivity.fromSource, GalleryPanel.this.bucketPhotos.get(position), this.context);
         }
     }
 
@@ -330,7 +334,7 @@ public class GalleryPanel implements View.OnClickListener {
             this.context = context;
         }
 
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (GalleryPanel.this.requireMinSelect) {
                 if (GalleryPanel.this.selectedAdapter.selectedPaths.size() < GalleryPanel.this.minSelect) {
                     Toast.makeText(this.context, "Select atleast " + GalleryPanel.this.minSelect + " photos.", Toast.LENGTH_SHORT).show();
@@ -372,11 +376,11 @@ public class GalleryPanel implements View.OnClickListener {
          * The adapter keeps the list it is given, not a copy. The panel passes a fresh list,
          * separate from GalleryPanel.selectedPaths.
          */
-        public SelectedPhotoAdapter(Context c, ArrayList<String> selectedPath) {
+        public SelectedPhotoAdapter(Context c, ArrayList<String> selectedPaths) {
             this.context = c;
             this.inflater = LayoutInflater.from(this.context);
             this.selectedPaths = new ArrayList();
-            this.selectedPaths = selectedPath;
+            this.selectedPaths = selectedPaths;
         }
 
         private void addPath(String path) {
@@ -410,19 +414,19 @@ public class GalleryPanel implements View.OnClickListener {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
-        public View getView(int index, View view, ViewGroup arg2) {
-            View covertView = view;
-            if (covertView == null) {
-                covertView = this.inflater.inflate(R.layout.grid_collage_test_item_1, null);
+        public View getView(int index, View view, ViewGroup parent) {
+            View convertView = view;
+            if (convertView == null) {
+                convertView = this.inflater.inflate(R.layout.grid_collage_test_item_1, null);
             }
-            Glide.with(this.context).load("file://" + this.selectedPaths.get(index)).into((ImageView) covertView.findViewById(R.id.image));
+            Glide.with(this.context).load("file://" + this.selectedPaths.get(index)).into((ImageView) convertView.findViewById(R.id.image));
             // The listener captures the position at bind time. notifyDataSetChanged after each
             // removal rebinds the strip, so shifted positions are current before the next tap.
-            covertView.setOnClickListener(new SelectedPhotoClickListener(index));
-            return covertView;
+            convertView.setOnClickListener(new SelectedPhotoClickListener(index));
+            return convertView;
         }
     }
 
@@ -450,14 +454,14 @@ public class GalleryPanel implements View.OnClickListener {
         this.galleryActivity = (GalleryActivity) context;
         this.requireMinSelect = requireMinSelect;
         this.openPhotoFrames = openPhotoFrames;
-        this.albumList = (ListView) this.galleryView.findViewById(R.id.listViewImage);
-        this.emptyText = (TextView) this.galleryView.findViewById(R.id.textview_no_gallery_image);
-        this.selectedStrip = (HListView) this.bottomHost.findViewById(R.id.hListView1);
+        this.albumList = this.galleryView.findViewById(R.id.listViewImage);
+        this.emptyText = this.galleryView.findViewById(R.id.textview_no_gallery_image);
+        this.selectedStrip = this.bottomHost.findViewById(R.id.hListView1);
         this.selectedStrip.setHeaderDividersEnabled(true);
         this.selectedStrip.setFooterDividersEnabled(true);
-        this.photoGrid = (GridView) this.galleryView.findViewById(R.id.gridGallery);
-        this.bottomBar = (LinearLayout) this.bottomHost.findViewById(R.id.linearBottom);
-        this.doneButton = (ImageView) this.doneBar.findViewById(R.id.imageDone1);
+        this.photoGrid = this.galleryView.findViewById(R.id.gridGallery);
+        this.bottomBar = this.bottomHost.findViewById(R.id.linearBottom);
+        this.doneButton = this.doneBar.findViewById(R.id.imageDone1);
         // This must run after the findViewById calls and before the AlbumAdapter is built. It
         // fills this.albums and, through selectDefaultAlbum, already uses albumList, emptyText and
         // photoGrid.
@@ -513,11 +517,11 @@ public class GalleryPanel implements View.OnClickListener {
                 // A "camera" album ends the search at once, even when an earlier album held more
                 // images. An album that sets a new maximum is queried twice, once for the test and
                 // once for the stored count.
-                if (((AlbumInfo) this.albums.get(i)).getName().equalsIgnoreCase("camera")) {
+                if (this.albums.get(i).getName().equalsIgnoreCase("camera")) {
                     maxIndex = i;
                     break;
-                } else if (countBucketImages(((AlbumInfo) this.albums.get(i)).bucketId) > maxImageCount) {
-                    maxImageCount = countBucketImages(((AlbumInfo) this.albums.get(i)).bucketId);
+                } else if (countBucketImages(this.albums.get(i).bucketId) > maxImageCount) {
+                    maxImageCount = countBucketImages(this.albums.get(i).bucketId);
                     maxIndex = i;
                 }
             }
@@ -526,8 +530,8 @@ public class GalleryPanel implements View.OnClickListener {
         // album opens, bucketPhotos stays null and the grid gets no adapter.
         if (maxIndex != -1) {
             if (this.albumList != null) {
-                ((AlbumInfo) this.albums.get(maxIndex)).setSelected(true);
-                loadBucketPhotos(((AlbumInfo) this.albums.get(maxIndex)).bucketId);
+                this.albums.get(maxIndex).setSelected(true);
+                loadBucketPhotos(this.albums.get(maxIndex).bucketId);
                 // Posted so the scroll runs after the list has laid out its adapter.
                 this.albumList.post(new DefaultAlbumScrollTask(maxIndex));
             }
@@ -583,9 +587,9 @@ public class GalleryPanel implements View.OnClickListener {
     private void selectAlbum(int albumIndex) {
         if (this.albums != null && this.albums.size() > 0) {
             for (int i = 0; i < this.albums.size(); i++) {
-                ((AlbumInfo) this.albums.get(i)).setSelected(false);
+                this.albums.get(i).setSelected(false);
             }
-            ((AlbumInfo) this.albums.get(albumIndex)).setSelected(true);
+            this.albums.get(albumIndex).setSelected(true);
             if (this.albumAdapter != null) {
                 this.albumAdapter.notifyDataSetChanged();
                 // Posted so the scroll runs after the list redraws for the new highlight.
@@ -615,10 +619,10 @@ public class GalleryPanel implements View.OnClickListener {
         for (int i = 0; i < this.selectedAdapter.selectedPaths.size(); i++) {
             try {
                 int scale;
-                String str = (String) this.selectedAdapter.selectedPaths.get(i);
+                String path = this.selectedAdapter.selectedPaths.get(i);
                 Options o = new Options();
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(str), null, o);
+                BitmapFactory.decodeStream(new FileInputStream(path), null, o);
                 int width_tmp = o.outWidth;
                 int height_tmp = o.outHeight;
                 // Worked example with a 1080 x 1920 screen: a 4000 x 3000 photo exceeds 1080, so
@@ -777,19 +781,19 @@ public class GalleryPanel implements View.OnClickListener {
         protected void onPreExecute() {
             GalleryPanel.this.loadingDialog = new Dialog(GalleryPanel.this.galleryView.getContext());
             // Window feature requests have to come before setContentView, or the platform throws.
-            GalleryPanel.this.loadingDialog.requestWindowFeature(1);
-            LayoutInflater inflater = (LayoutInflater) GalleryPanel.this.galleryView.getContext().getSystemService("layout_inflater");
+            GalleryPanel.this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            LayoutInflater inflater = (LayoutInflater) GalleryPanel.this.galleryView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             GalleryPanel.this.loadingDialog.setContentView(inflater.inflate(R.layout.custom_progressbar, null));
             GalleryPanel.this.loadingDialog.getWindow().getAttributes().width = 400;
             GalleryPanel.this.loadingDialog.getWindow().getAttributes().height = 400;
-            GalleryPanel.this.loadingDialog.getWindow().setGravity(17);
-            GalleryPanel.this.loadingDialog.getWindow().setBackgroundDrawableResource(17170445);
+            GalleryPanel.this.loadingDialog.getWindow().setGravity(Gravity.CENTER);
+            GalleryPanel.this.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // Neither back nor outside taps close the dialog, so it stays until onPostExecute
             // dismisses it.
             GalleryPanel.this.loadingDialog.setCancelable(false);
             GalleryPanel.this.loadingDialog.setCanceledOnTouchOutside(false);
-            TextView tv = (TextView) GalleryPanel.this.loadingDialog.findViewById(R.id.textView1);
-            tv.setTypeface(null, 1);
+            TextView tv = GalleryPanel.this.loadingDialog.findViewById(R.id.textView1);
+            tv.setTypeface(null, Typeface.BOLD);
             tv.setText(" Loading... ");
             GalleryPanel.this.loadingDialog.show();
         }
@@ -800,15 +804,15 @@ public class GalleryPanel implements View.OnClickListener {
     }
 
     // Replaces a single slot (0 to 5) with the chosen photo, then closes the gallery with RESULT_OK.
-    private Bitmap decodeToSlot(int slot, String str, Context context) {
+    private Bitmap decodeToSlot(int slot, String path, Context context) {
         // The work runs as a background task, so this method returns before the decode starts or
         // finishes.
         new AsyncTask<String, Integer, String>() {
-            protected String doInBackground(String... arg0) {
+            protected String doInBackground(String... params) {
                 try {
                     Options o = new Options();
                     o.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(new FileInputStream(str), null, o);
+                    BitmapFactory.decodeStream(new FileInputStream(path), null, o);
                     int width_tmp = o.outWidth;
                     int height_tmp = o.outHeight;
                     int scale = 1;
@@ -820,21 +824,21 @@ public class GalleryPanel implements View.OnClickListener {
                     // Slot 0 gets no active copy. Any slot outside 0 to 5 decodes nothing but
                     // still finishes the gallery.
                     if (slot == 0) {
-                        StateHolder.sharedState.setShadowBitmap(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
+                        StateHolder.sharedState.setShadowBitmap(BitmapFactory.decodeStream(new FileInputStream(path), null, o));
                     } else if (slot == 1) {
-                        StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
+                        StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream(path), null, o));
                         StateHolder.sharedState.thumbnailBitmap = StateHolder.sharedState.getBorderBitmap();
                     } else if (slot == 2) {
-                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(path), null, o));
                         StateHolder.sharedState.previewBitmap = StateHolder.sharedState.getOverlayBitmap();
                     } else if (slot == 3) {
-                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(path), null, o));
                         StateHolder.sharedState.resultBitmap = StateHolder.sharedState.getFrameBitmap();
                     } else if (slot == 4) {
-                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
+                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream(path), null, o));
                         StateHolder.sharedState.tempBitmap = StateHolder.sharedState.getBackgroundBitmap();
                     } else if (slot == 5) {
-                        StateHolder.sharedState.setStickerBitmap(BitmapFactory.decodeStream(new FileInputStream(str), null, o));
+                        StateHolder.sharedState.setStickerBitmap(BitmapFactory.decodeStream(new FileInputStream(path), null, o));
                         StateHolder.sharedState.exportBitmap = StateHolder.sharedState.getStickerBitmap();
                     }
                 } catch (FileNotFoundException e) {
@@ -845,7 +849,7 @@ public class GalleryPanel implements View.OnClickListener {
                     // finally also runs after FileNotFoundException and OutOfMemoryError, so the
                     // caller gets RESULT_OK even when the slot was not updated.
                     Intent intent = new Intent();
-                    ((GalleryActivity) context).setResult(-1, intent);
+                    ((GalleryActivity) context).setResult(Activity.RESULT_OK, intent);
                     ((GalleryActivity) context).finish();
                 }
                 return null;

@@ -304,7 +304,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         // The picker strip is sized from the screen. At 1080x1920 it is 54 px wide and 1324 px
         // tall.
         RelativeLayout.LayoutParams colorLayoutParams = new RelativeLayout.LayoutParams(screenWidth/20, (int) (screenHeight / 1.45));
-        mainColorPicker= (VerticalSlideColorPicker) findViewById(R.id.color_main_picker);
+        mainColorPicker= findViewById(R.id.color_main_picker);
        mainColorPicker.setLayoutParams(colorLayoutParams);
         mainColorPicker.setOnColorChangeListener(new VerticalSlideColorPicker.OnColorChangeListener() {
             @Override
@@ -326,29 +326,29 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         mttbAnim.setAnimationListener(this);
         bttAnim.setAnimationListener(this);
         mbttAnim.setAnimationListener(this);
-        mainText=(TextView)findViewById(R.id.maintext);
-        doneLayout=(RelativeLayout)findViewById(R.id.done_text_l);
-        fontScroll=(ScrollView)findViewById(R.id.textfontscroll);
-        shaderScroll=(ScrollView)findViewById(R.id.textshaderscroll);
+        mainText=findViewById(R.id.maintext);
+        doneLayout=findViewById(R.id.done_text_l);
+        fontScroll=findViewById(R.id.textfontscroll);
+        shaderScroll=findViewById(R.id.textshaderscroll);
 
-        gradientLayout=(RelativeLayout)findViewById(R.id.textgradientlayout);
-        colorLayout=(RelativeLayout)findViewById(R.id.textcolorlayout);
-        gradientsLayout=(LinearLayout)findViewById(R.id.textgradientslayout);
-        opacityLayout=(LinearLayout)findViewById(R.id.textopacitylayout);
-        shadowLayout=(LinearLayout)findViewById(R.id.textshadowlayout);
-        customColorLayout=(RelativeLayout)findViewById(R.id.customcolorselection);
-        fontButton=(LinearLayout)findViewById(R.id.textfont);
-        colorButton=(LinearLayout)findViewById(R.id.textcolor);
-        opacityButton=(LinearLayout)findViewById(R.id.textopacity);
-        shaderButton=(LinearLayout)findViewById(R.id.textshader);
-        gradientButton=(LinearLayout)findViewById(R.id.textgradient);
-        shadowButton=(LinearLayout)findViewById(R.id.textshadow111);
-        fontsLayout=(LinearLayout)findViewById(R.id.fontslayout);
+        gradientLayout=findViewById(R.id.textgradientlayout);
+        colorLayout=findViewById(R.id.textcolorlayout);
+        gradientsLayout=findViewById(R.id.textgradientslayout);
+        opacityLayout=findViewById(R.id.textopacitylayout);
+        shadowLayout=findViewById(R.id.textshadowlayout);
+        customColorLayout=findViewById(R.id.customcolorselection);
+        fontButton=findViewById(R.id.textfont);
+        colorButton=findViewById(R.id.textcolor);
+        opacityButton=findViewById(R.id.textopacity);
+        shaderButton=findViewById(R.id.textshader);
+        gradientButton=findViewById(R.id.textgradient);
+        shadowButton=findViewById(R.id.textshadow111);
+        fontsLayout=findViewById(R.id.fontslayout);
         // These views must be found before loadFontButtons, loadShaderButtons and
         // loadGradientButtons run, since those fill these layouts.
-        shadersLayout=(LinearLayout)findViewById(R.id.shaderslayout);
-        opacitySeekBar=(VerticalSeekBar)findViewById(R.id.textopacityseekbar);
-        shadowImage=(ImageView)findViewById(R.id.textshadowimage);
+        shadersLayout=findViewById(R.id.shaderslayout);
+        opacitySeekBar=findViewById(R.id.textopacityseekbar);
+        shadowImage=findViewById(R.id.textshadowimage);
         // Defaults must be set before the setShadowLayer, setAlpha and setTypeface calls below,
         // which read them.
         shadowColor=Color.BLACK;
@@ -360,7 +360,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         fontPath="fonts/font1.ttf";
         textColor=Color.BLACK;
         shaderMode=2;
-        changeText=(EditText)findViewById(R.id.changetext);
+        changeText=findViewById(R.id.changetext);
         changeText.requestFocus();
         changeText.setText("Text");
         mainText.setText("Text");
@@ -374,7 +374,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         // A radius of 0 draws no shadow until the radius bar is moved.
         mainText.setShadowLayer(shadowRadius,shadowDx,shadowDy, shadowColor);
 
-        RelativeLayout autoSelection=(RelativeLayout)findViewById(R.id.autogradientselection);
+        RelativeLayout autoSelection=findViewById(R.id.autogradientselection);
         autoSelection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -395,7 +395,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
             }
         });
 
-        pickerButton=(ImageView)findViewById(R.id.picker2);
+        pickerButton=findViewById(R.id.picker2);
         pickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -427,14 +427,14 @@ public class FontMania extends Activity implements Animation.AnimationListener {
 
 
 
-        colorSeekBar=(ColorPickerSeekBar) findViewById(R.id.sc);
+        colorSeekBar=findViewById(R.id.sc);
         // Changed in place before the first layout pass, so no setLayoutParams call follows. At
         // 1080 px wide the bar is 864 px.
         ViewGroup.LayoutParams colorSeekParams=colorSeekBar.getLayoutParams();
         colorSeekParams.width= (int) (screenWidth*0.8);
-        radiusSeekBar=(SeekBar)findViewById(R.id.radius);
-        xSeekBar=(SeekBar)findViewById(R.id.x);
-        ySeekBar=(SeekBar)findViewById(R.id.y);
+        radiusSeekBar=findViewById(R.id.radius);
+        xSeekBar=findViewById(R.id.x);
+        ySeekBar=findViewById(R.id.y);
         radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -839,8 +839,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                 if (textAlpha>=255) {
                     textAlpha=255;
                 }
-                float sharpAmount = (float)progress / seekBar.getMax();
-                mainText.setAlpha(sharpAmount);
+                mainText.setAlpha((float)progress / seekBar.getMax());
 
             }
 
