@@ -185,14 +185,14 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_ddd);
-        RelativeLayout half_ad = (RelativeLayout) findViewById(R.id.half_ad);
+        RelativeLayout half_ad = findViewById(R.id.half_ad);
         // When ads are off, the whole half_ad area is removed from layout and nothing is loaded.
         if (!AdVisibilityChecker.shouldShowAds(getApplicationContext())) {
             half_ad.setVisibility(View.GONE);
         } else {
             AdConfig adConfig = AdConfig.getInstance();
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-            TextView adload = (TextView) findViewById(R.id.adload);
+            FrameLayout frameLayout = findViewById(R.id.frameLayout);
+            TextView adload = findViewById(R.id.adload);
             // A cached ad is shown when isLoaded() is true. Otherwise a new load is started into the same
             // frame and label.
             if (AdConfig.cachedNativeAd != null) {
@@ -364,15 +364,15 @@ public class MainActivity extends Activity {
             }
         });
 
-        // These four arrays are parallel and indexed together. The loop runs to line.length, so
+        // These four arrays are parallel and indexed together. The loop runs to iconIds.length, so
         // the icon, text and color arrays need at least as many entries in the same order.
         BitmapEditor bitmapEditor = new BitmapEditor();
         ImageView svgIconArr[] = {homeIcon, rateIcon, shareIcon, moreIcon};
         TextView textArr[] = {homeText, rateText, shareText, moreText};
-        int line[] = {R.raw.home, R.raw.rate, R.raw.share, R.raw.more};
+        int iconIds[] = {R.raw.home, R.raw.rate, R.raw.share, R.raw.more};
         int color[] = {R.color.scolor1, R.color.scolor3, R.color.scolor4, R.color.scolor5};
-        for (int i = 0; i < line.length; i++) {
-            int svgResId = line[i];
+        for (int i = 0; i < iconIds.length; i++) {
+            int svgResId = iconIds[i];
             Bitmap bitmap = bitmapEditor.tint(bitmapEditor.scale(SvgLoader.load(getResources(), svgResId), screenWidth / 13), getResources().getColor(color[(i)]));
             svgIconArr[i].setImageDrawable(new BitmapDrawable(getResources(), bitmap));
             textArr[i].setTextColor(getResources().getColor(color[i]));
@@ -391,14 +391,14 @@ public class MainActivity extends Activity {
         creationsButton.setButtonSize(screenWidth / 7);
         moreButton.setButtonSize(screenWidth / 7);
 
-        BitmapEditor bitmapEditor1 = new BitmapEditor();
-        FloatingActionButton[] drawArr = {mirrorButton, scrapbookButton, creationsButton, moreButton};
-        int[] rawArr = {R.raw.collage_icon, R.raw.scrapbook_icon, R.raw.creaions_icon, R.raw.share};
-        // rawArr order must match drawArr. The fourth button reuses the share icon, matching its
+        BitmapEditor buttonIconEditor = new BitmapEditor();
+        FloatingActionButton[] buttons = {mirrorButton, scrapbookButton, creationsButton, moreButton};
+        int[] buttonIconIds = {R.raw.collage_icon, R.raw.scrapbook_icon, R.raw.creaions_icon, R.raw.share};
+        // buttonIconIds order must match buttons. The fourth button reuses the share icon, matching its
         // click handler.
-        for (int iii = 0; iii < rawArr.length; iii++) {
-            Bitmap bitmap12 = bitmapEditor1.tint(bitmapEditor1.scale(SvgLoader.load(getResources(), rawArr[iii]), screenWidth / 13), Color.WHITE);
-            drawArr[iii].setImageBitmap(bitmap12);
+        for (int i = 0; i < buttonIconIds.length; i++) {
+            Bitmap icon = buttonIconEditor.tint(buttonIconEditor.scale(SvgLoader.load(getResources(), buttonIconIds[i]), screenWidth / 13), Color.WHITE);
+            buttons[i].setImageBitmap(icon);
         }
 
         mirrorButton.setOnClickListener(new View.OnClickListener() {

@@ -134,28 +134,28 @@ public class PhotoFrameService extends WallpaperService {
             if (showStaticDrops && frameCount % 5 == 0 && staticDrops.size() < 101) {
                 Random random = new Random();
                 int choice; //menentukan dia ambil gambar dari mana
-                Bitmap temp = null;
+                Bitmap dropBitmap = null;
                 if (staticDropSelection.equals("0")) {
                     // nextInt(2) + 1 yields only 1 or 2, so the default branch is never reached.
                     choice = random.nextInt(2) + 1;
                     switch (choice) {
                         case 1:
-                            temp = staticDropSmallBitmap;
+                            dropBitmap = staticDropSmallBitmap;
                             break;
                         case 2:
-                            temp = staticDropBigBitmap;
+                            dropBitmap = staticDropBigBitmap;
                             break;
                         default:
-                            temp = staticDropSmallBitmap;
+                            dropBitmap = staticDropSmallBitmap;
                             break;
                     }
                 } else if (staticDropSelection.equals("1")) {
-                    temp = staticDropBigBitmap;
+                    dropBitmap = staticDropBigBitmap;
                 } else if (staticDropSelection.equals("2")) {
-                    temp = staticDropSmallBitmap;
+                    dropBitmap = staticDropSmallBitmap;
                 }
 
-                Snowflake drop = new Snowflake(temp, canvasHeight, canvasWidth);
+                Snowflake drop = new Snowflake(dropBitmap, canvasHeight, canvasWidth);
                 staticDrops.add(drop);
             }
 

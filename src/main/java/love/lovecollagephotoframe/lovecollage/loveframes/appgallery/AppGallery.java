@@ -135,29 +135,29 @@ public class AppGallery extends Activity {
     }
 
     /**
-     * postion is a file index, not a grid position, so mixed-grid callers must map it first.
+     * position is a file index, not a grid position, so mixed-grid callers must map it first.
      */
-    private void shareFile(int postion) {
+    private void shareFile(int position) {
         Intent intent = new Intent(getApplicationContext(), GalleryShare2.class);
-        File photoFile = new File(filePaths.get(postion));
-        Uri photoURI1;
+        File photoFile = new File(filePaths.get(position));
+        Uri photoUri;
         // Above API 22 a content URI is used. Its authority string must match the FileProvider
         // declared for this package.
         if (Build.VERSION.SDK_INT > 22) {
-            photoURI1 = FileProvider.getUriForFile(getApplicationContext(), "love.lovecollagephotoframe.lovecollage.loveframes.fileprovider", photoFile);
+            photoUri = FileProvider.getUriForFile(getApplicationContext(), "love.lovecollagephotoframe.lovecollage.loveframes.fileprovider", photoFile);
         } else {
-            photoURI1 = Uri.fromFile(photoFile);
+            photoUri = Uri.fromFile(photoFile);
         }
         List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         // Every activity that resolves the intent gets read and write access to the URI.
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            grantUriPermission(packageName, photoURI1, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
-        intent.putExtra("filepath",photoURI1.toString());
+        intent.putExtra("filepath",photoUri.toString());
         intent.putExtra("delete", true);
-        intent.putExtra("dfilepath", filePaths.get(postion));
+        intent.putExtra("dfilepath", filePaths.get(position));
         // The share screen reports a deletion by returning result code 101 with "deleted" set.
         startActivityForResult(intent, 101);
         overridePendingTransition(R.anim.layout_left, R.anim.layout_right);
@@ -179,21 +179,21 @@ public class AppGallery extends Activity {
     public void loadFiles() {
         filePaths.removeAll(filePaths);
         filePaths.clear();
-        File f = null;
+        File dir = null;
         if (getIntent().getIntExtra("gallerytype", 1) == 1) {
             toolbarText.setText("Collage Creations");
-            f = new File(Environment.getExternalStorageDirectory(), "/Love Collage Photo Frame/LoveGridCollage/");
+            dir = new File(Environment.getExternalStorageDirectory(), "/Love Collage Photo Frame/LoveGridCollage/");
         } else if (getIntent().getIntExtra("gallerytype", 1) == 2) {
             toolbarText.setText("Frames Creations");
-            f = new File(Environment.getExternalStorageDirectory(), "/Love Collage Photo Frame/LovePhotoCollage/");
+            dir = new File(Environment.getExternalStorageDirectory(), "/Love Collage Photo Frame/LovePhotoCollage/");
         }
-        f.mkdirs();
-        File[] files = f.listFiles();
+        dir.mkdirs();
+        File[] files = dir.listFiles();
         if (files != null && files.length == 0) {
             noImagesView.setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "No Saved Images", Toast.LENGTH_SHORT).show();
-        } else if (f.isDirectory()) {
-            File[] listFile = f.listFiles();
+        } else if (dir.isDirectory()) {
+            File[] listFile = dir.listFiles();
 
             for (File file : listFile) {
                 filePaths.add(file.getAbsolutePath());

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -39,7 +40,7 @@ import love.lovecollagephotoframe.lovecollage.loveframes.svgandroid1.BitmapEdito
 public class Creation_Main extends Activity implements Animation.AnimationListener {
     Animation buttonAnim;
     SharedPreferences prefs;
-    private FloatingActionButton nameButton, photoButton;
+    private FloatingActionButton collageButton, framesButton;
     private int selectedType;
     private Dialog rateDialog;
     int screenWidth, screenHeight;
@@ -126,18 +127,18 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
     @Override
     public void onBackPressed() {
         Context ctx = Creation_Main.this;
-        prefs = getSharedPreferences("rate_dailog_", 0);
+        prefs = getSharedPreferences("rate_dailog_", Context.MODE_PRIVATE);
         if (prefs.getBoolean("rate_freference", true)) {
             rateDialog = new Dialog(ctx);
             rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             rateDialog.setContentView(R.layout.rate_dialog);
             rateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation1;
             rateDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            ImageView rateDialogCancel = (ImageView) rateDialog.findViewById(R.id.rate_dialog_cancel);
-            ImageView rate_us_ = (ImageView) rateDialog.findViewById(R.id.rate_us_);
-            Button rate_dialog_remindlater = (Button) rateDialog.findViewById(R.id.rate_dialog_remindlater);
-            Button rate_dialog_no_thanks_ = (Button) rateDialog.findViewById(R.id.rate_dialog_no_thanks);
-            rate_us_.setOnClickListener(new View.OnClickListener() {
+            ImageView rateDialogCancel = rateDialog.findViewById(R.id.rate_dialog_cancel);
+            ImageView rateUsButton = rateDialog.findViewById(R.id.rate_us_);
+            Button remindLaterButton = rateDialog.findViewById(R.id.rate_dialog_remindlater);
+            Button noThanksButton = rateDialog.findViewById(R.id.rate_dialog_no_thanks);
+            rateUsButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Uri uri = Uri.parse("market://details?id=love.lovecollagephotoframe.lovecollage.loveframes");
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -149,7 +150,7 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
                 }
             });
 
-            rate_dialog_remindlater.setOnClickListener(new View.OnClickListener() {
+            remindLaterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     rateDialog.dismiss();
@@ -159,7 +160,7 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 
                 }
             });
-            rate_dialog_no_thanks_.setOnClickListener(new View.OnClickListener() {
+            noThanksButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SharedPreferences.Editor editor = prefs.edit();
@@ -247,12 +248,12 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
         screenHeight = displayMetrics.heightPixels;
         buttonAnim = AnimationUtils.loadAnimation(this, R.anim.buttonsanim);
         buttonAnim.setAnimationListener(this);
-        nameButton = (FloatingActionButton) findViewById(R.id.name_on_cake_button);
-        photoButton = (FloatingActionButton) findViewById(R.id.phot_on_cake_button);
+        collageButton = findViewById(R.id.name_on_cake_button);
+        framesButton = findViewById(R.id.phot_on_cake_button);
         // iconIds and buttons are parallel arrays, so index i pairs an icon with its button and
         // both need the same length.
         int[] iconIds = {R.raw.collage_icon, R.raw.scrapbook_icon};
-        FloatingActionButton[] buttons = {nameButton, photoButton};
+        FloatingActionButton[] buttons = {collageButton, framesButton};
         BitmapEditor editor = new BitmapEditor();
         for (int i = 0; i < iconIds.length; i++) {
 
@@ -260,26 +261,26 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
             // px screen that gives 135 px icons in 180 px buttons.
             Bitmap btnPic = editor.scale(SvgLoader.load(getResources(),
                     iconIds[i]), screenWidth / 8);
-            btnPic = editor.tint(btnPic, -1);
+            btnPic = editor.tint(btnPic, Color.WHITE);
             buttons[i].setImageBitmap(btnPic);
         }
-        nameButton.setButtonSize(screenWidth / 6);
-        photoButton.setButtonSize(screenWidth / 6);
+        collageButton.setButtonSize(screenWidth / 6);
+        framesButton.setButtonSize(screenWidth / 6);
 
-        nameButton.setOnClickListener(new View.OnClickListener() {
+        collageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // The other button's animation is cleared so only the tapped one is animating.
-                photoButton.clearAnimation();
-                nameButton.startAnimation(buttonAnim);
+                framesButton.clearAnimation();
+                collageButton.startAnimation(buttonAnim);
                 selectedType = 1;
             }
         });
-        photoButton.setOnClickListener(new View.OnClickListener() {
+        framesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                nameButton.clearAnimation();
-                photoButton.startAnimation(buttonAnim);
+                collageButton.clearAnimation();
+                framesButton.startAnimation(buttonAnim);
                 selectedType = 3;
             }
         });

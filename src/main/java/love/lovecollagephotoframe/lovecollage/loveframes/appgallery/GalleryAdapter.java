@@ -99,8 +99,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                                                         int viewType) {
         View item = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.square_frame_item, parent, false);
-        ThemeViewHolder vhItem = new ThemeViewHolder(item);
-        return vhItem;
+        return new ThemeViewHolder(item);
     }
 
     public class ThemeViewHolder extends RecyclerView.ViewHolder {

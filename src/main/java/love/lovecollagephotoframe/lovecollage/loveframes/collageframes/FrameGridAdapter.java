@@ -1,6 +1,7 @@
 package love.lovecollagephotoframe.lovecollage.loveframes.collageframes;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,15 +26,15 @@ class FrameGridAdapter extends BaseAdapter {
     private Intent intent;
     private Activity activity;
     private boolean frameMode;
-    private int iival;
+    private int tabIndex;
     private int screenWidth;
 
-    FrameGridAdapter(Activity activity, int[] frames, int iival, boolean frameMode) {
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+    FrameGridAdapter(Activity activity, int[] frames, int tabIndex, boolean frameMode) {
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
         this.frameMode = frameMode;
         this.frames = frames;
-        this.iival = iival;
+        this.tabIndex = tabIndex;
         this.screenWidth = this.activity.getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -81,8 +82,7 @@ class FrameGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int[] iArr = this.frames;
-        return iArr != null ? iArr.length : 0;
+        return this.frames != null ? this.frames.length : 0;
     }
 
     @Override
@@ -123,7 +123,7 @@ class FrameGridAdapter extends BaseAdapter {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("frame_boolean", frameMode);
                 intent.putExtra("gridposition_", i);
-                intent.putExtra("gridvalue_", iival);
+                intent.putExtra("gridvalue_", tabIndex);
                 showInterstitialThenLaunch();
             }
         });

@@ -21,7 +21,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
     private boolean initialized = false;
     private float startDistance = 1f;
     private float startRotation = 0f;
-    private MultiTouchGestureDetector photoFrameHelper;
+    private MultiTouchGestureDetector multiTouchDetector;
     private GestureDetector gestureDetector;
     private Matrix currentMatrix;
     private Matrix saveMatrix;
@@ -40,11 +40,11 @@ public class MatrixTouchListener implements View.OnTouchListener {
      * photoFrames is passed as the GestureDetector listener, so it must implement
      * GestureDetector.OnGestureListener.
      */
-    public MatrixTouchListener(int i, PhotoFrames photoFrames, PhotoFrames.TouchTransformListener touchTransformListener, ImageView imageView, IndexSelectionListener indexListener) {
-        this.photoFrameHelper = new MultiTouchGestureDetector(touchTransformListener);
+    public MatrixTouchListener(int frameId, PhotoFrames photoFrames, PhotoFrames.TouchTransformListener touchTransformListener, ImageView imageView, IndexSelectionListener indexListener) {
+        this.multiTouchDetector = new MultiTouchGestureDetector(touchTransformListener);
         this.imageView = imageView;
         this.currentMatrix = new Matrix();
-        this.frameId = i;
+        this.frameId = frameId;
         this.saveMatrix = new Matrix();
         this.photoFrames = photoFrames;
         this.gestureDetector = new GestureDetector(photoFrames);
@@ -94,14 +94,14 @@ public class MatrixTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent motionEvent) {
         ImageView imageView = (ImageView) v;
         // While the multi-touch detector is mid-gesture, taps are not fed to gestureDetector.
-        boolean onTouchEvent = photoFrameHelper.isInProgress();
-        if (!onTouchEvent) {
-            onTouchEvent = gestureDetector.onTouchEvent(motionEvent);
+        boolean consumed = multiTouchDetector.isInProgress();
+        if (!consumed) {
+            consumed = gestureDetector.onTouchEvent(motionEvent);
         }
         // The mask drops the pointer-index bits. 0 is ACTION_DOWN, 2 is MOVE, 5 is POINTER_DOWN
         // and 6 is POINTER_UP. ACTION_UP falls into default and leaves mode unchanged.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // The view's current matrix is copied once, before switching to MATRIX scale type,
                 // so the photo does not jump on the first touch.
                 if (!initialized) {
@@ -117,20 +117,20 @@ public class MatrixTouchListener implements View.OnTouchListener {
                 this.mode = DRAG;
                 this.touchCoordinatesBuffer = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.mode == DRAG) {
                     // Each move restarts from the snapshot and applies the total offset from the
                     // start point, so offsets do not pile up across events.
                     this.currentMatrix.set(this.saveMatrix);
                     this.currentMatrix.postTranslate(motionEvent.getX() - this.startPoint.x, motionEvent.getY() - this.startPoint.y);
                 } else if (this.mode == ZOOM && motionEvent.getPointerCount() == 2) {
-                    float fSpacing = spacing(motionEvent);
+                    float distance = spacing(motionEvent);
                     this.currentMatrix.set(this.saveMatrix);
                     // Scaling happens only when the fingers are more than 10 px apart. The factor
                     // is current spacing over starting spacing, so 300/150 doubles the size.
-                    if (fSpacing > 10.0f) {
-                        float f = fSpacing / this.startDistance;
-                        this.currentMatrix.postScale(f, f, this.midPoint.x, this.midPoint.y);
+                    if (distance > 10.0f) {
+                        float scale = distance / this.startDistance;
+                        this.currentMatrix.postScale(scale, scale, this.midPoint.x, this.midPoint.y);
                     }
                     // The buffer is non-null only between POINTER_DOWN and the next POINTER_UP or
                     // DOWN, so rotation applies only during a two-finger gesture.
@@ -141,7 +141,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
                 break;
             default:
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Starting spacing, angle and matrix are captured together so later moves measure
                 // from the same moment.
                 this.startDistance = spacing(motionEvent);
@@ -155,7 +155,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
                 this.touchCoordinatesBuffer[3] = motionEvent.getY(1);
                 this.startRotation = angle(motionEvent);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.mode = NONE;
                 this.touchCoordinatesBuffer = null;
                 break;
@@ -165,10 +165,9 @@ public class MatrixTouchListener implements View.OnTouchListener {
         imageView.setImageMatrix(this.currentMatrix);
         photoFrames.onFrameMatrixChanged(this.frameId, currentMatrix);
         imageView.invalidate();
-        boolean bPhotoFrameTransform = onTouchEvent;
-        // Because of the short-circuit, photoFrameHelper sees the event only when neither the
+        // Because of the short-circuit, multiTouchDetector sees the event only when neither the
         // transform in progress nor gestureDetector consumed it.
-        if (bPhotoFrameTransform || photoFrameHelper.onTouchEvent(imageView, motionEvent)) {
+        if (consumed || multiTouchDetector.onTouchEvent(imageView, motionEvent)) {
             return true;
         }
         return false;

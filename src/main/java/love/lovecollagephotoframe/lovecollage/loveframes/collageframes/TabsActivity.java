@@ -103,8 +103,7 @@ public class TabsActivity extends AppCompatActivity {
                 bundle.putBoolean("frames", frameMode);
                 CollectionPageFragment collectionTabFragment = new CollectionPageFragment();
                 collectionTabFragment.setArguments(bundle);
-                String tabTitles[] = frameLabels;
-                adapter.addFragment(collectionTabFragment, tabTitles[i]);
+                adapter.addFragment(collectionTabFragment, frameLabels[i]);
             }
             viewPager.setAdapter(adapter);
         } else {
@@ -115,8 +114,7 @@ public class TabsActivity extends AppCompatActivity {
                 bundle.putBoolean("frames", frameMode);
                 CollectionPageFragment collectionTabFragment = new CollectionPageFragment();
                 collectionTabFragment.setArguments(bundle);
-                String tabTitles[] = gridLabels;
-                adapter.addFragment(collectionTabFragment, tabTitles[i]);
+                adapter.addFragment(collectionTabFragment, gridLabels[i]);
             }
             viewPager.setAdapter(adapter);
         }
@@ -204,7 +202,7 @@ public class TabsActivity extends AppCompatActivity {
         boolean isFrame;
         private GridView gridView;
         private int[] itemImages;
-        private int imageIndex;
+        private int tabIndex;
         private FrameGridAdapter adapter;
 
         public CollectionPageFragment() {
@@ -215,7 +213,7 @@ public class TabsActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             // Reads back the keys that setupViewPager wrote into the bundle.
             itemImages = getArguments().getIntArray("itemimages");
-            imageIndex = getArguments().getInt("iival");
+            tabIndex = getArguments().getInt("iival");
             isFrame = getArguments().getBoolean("frames");
         }
 
@@ -223,7 +221,7 @@ public class TabsActivity extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_collection_object, container, false);
             gridView = view.findViewById(R.id.gridView3);
-            adapter = new FrameGridAdapter(getActivity(), itemImages, imageIndex, isFrame);
+            adapter = new FrameGridAdapter(getActivity(), itemImages, tabIndex, isFrame);
             // The grid is wired only if the inflated layout contains gridView3.
             if (gridView != null) {
                 gridView.setAdapter(adapter);

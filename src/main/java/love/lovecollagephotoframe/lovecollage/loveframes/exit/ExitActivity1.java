@@ -79,9 +79,9 @@ public class ExitActivity1 extends Activity {
                                 ad.setName(obj.getString(MainActivity1.adNameKey));
                                 ad.setCategory(obj.getString(MainActivity1.adCategoryKey));
                                 try {
-                                    String s = obj.getString(MainActivity1.adImageKey);
-                                    if (s != null) {
-                                        ad.setImagePath(s);
+                                    String imagePath = obj.getString(MainActivity1.adImageKey);
+                                    if (imagePath != null) {
+                                        ad.setImagePath(imagePath);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -104,10 +104,10 @@ public class ExitActivity1 extends Activity {
     }
 
     private void showAds() {
-        for (int i1 = 0; i1 < holders.size(); i1++) {
-            final AdHolder holder = holders.get(i1);
-            final int index = i1;
-            if (i1 < adList.size()) {
+        for (int i = 0; i < holders.size(); i++) {
+            final AdHolder holder = holders.get(i);
+            final int index = i;
+            if (i < adList.size()) {
 
                 try {
 
@@ -115,11 +115,11 @@ public class ExitActivity1 extends Activity {
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    ExitAd ad1 = new ExitAd();
+                                    ExitAd fallbackAd = new ExitAd();
                                     holder.imageView.setImageResource(appIcons[index]);
-                                    ad1.setName(appNames[index]);
-                                    ad1.setUrl(storeUrls[index]);
-                                    adList.set(index, ad1);
+                                    fallbackAd.setName(appNames[index]);
+                                    fallbackAd.setUrl(storeUrls[index]);
+                                    adList.set(index, fallbackAd);
                                     holder.nameView.setText(adList.get(index).getName());
                                     holder.imageView.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -271,8 +271,7 @@ public class ExitActivity1 extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Handler handler1 = new Handler();
-                                handler1.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         String cacheddata = null;

@@ -20,26 +20,26 @@ public class FallingDrop {
     private Bitmap scaledBitmap;
     private float x, y;
     private float fallSpeed;
-    private float resetY;
+    private float startX;
     private int bottomLimit;
     private int[] frameIds;
 
     public FallingDrop(Resources res, int screenwidth, int screenheight, String category) {
 
         resources = res;
-        int res_;
+        int dropSet;
         switch (category) {
             case "0":
-                res_ = 0;
+                dropSet = 0;
                 break;
             case "1":
-                res_ = 1;
+                dropSet = 1;
                 break;
 
             default:
-                res_ = -1;
+                dropSet = -1;
         }
-        switch (res_) {
+        switch (dropSet) {
             case 0:
                 frameIds = new int[]{R.drawable.firstfallin_drop1, R.drawable.firstfallin_drop2, R.drawable.firstfallin_drop3,
                         R.drawable.firstfallin_drop4, R.drawable.firstfallin_drop5, R.drawable.firstfallin_drop6,
@@ -59,8 +59,8 @@ public class FallingDrop {
         fallSpeed = random.nextFloat() * 3 + 1;
         scaledBitmap = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(),
                 true);
-        resetY = random.nextFloat() * screenwidth + 1;
-        x = resetY;
+        startX = random.nextFloat() * screenwidth + 1;
+        x = startX;
         y = random.nextFloat() * screenheight;
         bottomLimit = scaledBitmap.getHeight() + screenheight + screenheight;
         paint.setAlpha(255);

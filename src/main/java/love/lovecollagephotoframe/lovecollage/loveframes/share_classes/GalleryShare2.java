@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -120,17 +121,12 @@ public class GalleryShare2
                         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                         shareIntent.setType("image/jpeg");
                         shareIntent.setPackage("com.twitter.android");
-                        String shareBody = "Share Image";
-                        Intent chooser = Intent.createChooser(shareIntent, shareBody);
-                        startActivity(chooser);
+                        startActivity(Intent.createChooser(shareIntent, "Share Image"));
                     } catch (Exception e) {
-                        // Toast durations 0 and 1 are LENGTH_SHORT and LENGTH_LONG.
-                        Toast la = Toast.makeText(getApplicationContext(), "Internal Error", 0);
-                        la.show();
+                        Toast.makeText(getApplicationContext(), "Internal Error", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast noMessageToast = Toast.makeText(getApplicationContext(), "Twitter is not currently installed on your phone", 1);
-                    noMessageToast.show();
+                    Toast.makeText(getApplicationContext(), "Twitter is not currently installed on your phone", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:
@@ -142,12 +138,10 @@ public class GalleryShare2
                         shareIntent.setPackage("com.instagram.android");
                         startActivity(shareIntent);
                     } catch (Exception e) {
-                        Toast la = Toast.makeText(getApplicationContext(), "Internal Error", 0);
-                        la.show();
+                        Toast.makeText(getApplicationContext(), "Internal Error", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast noMessageToast = Toast.makeText(getApplicationContext(), "Instagram is not currently installed on your phone", 1);
-                    noMessageToast.show();
+                    Toast.makeText(getApplicationContext(), "Instagram is not currently installed on your phone", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 3:
@@ -158,17 +152,14 @@ public class GalleryShare2
                         shareIntent.setPackage("com.whatsapp");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                         shareIntent.setType("image/jpeg");
-                        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the receiving app
-                        // can read imageUri.
-                        shareIntent.addFlags(1);
+                        // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read imageUri.
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(shareIntent);
                     } catch (Exception e) {
-                        Toast la = Toast.makeText(getApplicationContext(), "Internal Error", 0);
-                        la.show();
+                        Toast.makeText(getApplicationContext(), "Internal Error", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast noMessageToast = Toast.makeText(getApplicationContext(), "WhatsApp is not currently installed on your phone", 1);
-                    noMessageToast.show();
+                    Toast.makeText(getApplicationContext(), "WhatsApp is not currently installed on your phone", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 4:
@@ -208,12 +199,10 @@ public class GalleryShare2
                     } catch (Exception e) {
                         // Any failure launching the share is reported as the app not being
                         // updated, whatever the cause.
-                        Toast toast = Toast.makeText(getApplicationContext(), "Facebook Not Updated", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), "Facebook Not Updated", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast noMessageToast = Toast.makeText(getApplicationContext(), "Facebook is not currently installed on your phone", 1);
-                    noMessageToast.show();
+                    Toast.makeText(getApplicationContext(), "Facebook is not currently installed on your phone", Toast.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -238,10 +227,10 @@ public class GalleryShare2
         super.onCreate(savedInstanceState);
         // FEATURE_NO_TITLE has the value 1. It must be requested before setContentView below,
         // because the platform rejects window features requested after content is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The value 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value
         // and the mask, so only that flag changes.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_new_gallery2);
         RelativeLayout half_ad = (RelativeLayout) findViewById(R.id.half_ad);
         if (!AdVisibilityChecker.shouldShowAds(getApplicationContext())) {
