@@ -98,8 +98,8 @@ public class MatrixTouchListener implements View.OnTouchListener {
         if (!consumed) {
             consumed = gestureDetector.onTouchEvent(motionEvent);
         }
-        // The mask drops the pointer-index bits. 0 is ACTION_DOWN, 2 is MOVE, 5 is POINTER_DOWN
-        // and 6 is POINTER_UP. ACTION_UP falls into default and leaves mode unchanged.
+        // The mask drops the pointer-index bits. ACTION_UP falls into default and leaves mode
+        // unchanged.
         switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // The view's current matrix is copied once, before switching to MATRIX scale type,
@@ -111,7 +111,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
                     this.initialized = true;
                 }
                 CollageActivity.clearStickerSelection();
-                CollageActivity.effectMode = this.frameId;
+                CollageActivity.selectedSlot = this.frameId;
                 this.saveMatrix.set(this.currentMatrix);
                 this.startPoint.set(motionEvent.getX(), motionEvent.getY());
                 this.mode = DRAG;

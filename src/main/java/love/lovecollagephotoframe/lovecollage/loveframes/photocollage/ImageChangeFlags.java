@@ -6,19 +6,19 @@ package love.lovecollagephotoframe.lovecollage.loveframes.photocollage;
  * crop/photo family, and clears the flag when a new photo is picked for the cell.
  */
 public class ImageChangeFlags {
-    public static boolean defaultImage1;
-    public static boolean defaultImage2;
-    public static boolean defaultImage3;
-    public static boolean defaultImage4;
-    public static boolean defaultImage5;
-    public static boolean defaultImage6;
+    public static boolean effectApplied1;
+    public static boolean effectApplied2;
+    public static boolean effectApplied3;
+    public static boolean effectApplied4;
+    public static boolean effectApplied5;
+    public static boolean effectApplied6;
 
     public static void resetFlags() {
-        defaultImage1 = false;
-        defaultImage2 = false;
-        defaultImage3 = false;
-        defaultImage4 = false;
-        defaultImage5 = false;
-        defaultImage6 = false;
+        effectApplied1 = false;
+        effectApplied2 = false;
+        effectApplied3 = false;
+        effectApplied4 = false;
+        effectApplied5 = false;
+        effectApplied6 = false;
     }
 }

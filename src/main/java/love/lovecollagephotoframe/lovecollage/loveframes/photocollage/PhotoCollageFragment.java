@@ -321,14 +321,14 @@ public class PhotoCollageFragment extends Fragment implements
                 rotationFlag3 = false;
 
                 // A cell's current bitmap is read from the main/text/color/effect/crop/photo
-                // family while its defaultImage flag is set. Otherwise it is read from the
+                // family while its effectApplied flag is set. Otherwise it is read from the
                 // shadow/border/overlay/frame/background/sticker family. onActivityResult clears
                 // the flag once the user picks an image for that cell.
-                shadowBitmap = ImageChangeFlags.defaultImage1 ? StateHolder
+                shadowBitmap = ImageChangeFlags.effectApplied1 ? StateHolder
                         .sharedState.getMainBitmap() : StateHolder
                         .sharedState.getShadowBitmap();
 
-                borderBitmap = ImageChangeFlags.defaultImage2 ? StateHolder
+                borderBitmap = ImageChangeFlags.effectApplied2 ? StateHolder
                         .sharedState.getTextBitmap() : StateHolder
                         .sharedState.getBorderBitmap();
 
@@ -357,15 +357,15 @@ public class PhotoCollageFragment extends Fragment implements
                 rotationFlag2 = false;
                 rotationFlag3 = false;
 
-                shadowBitmap = ImageChangeFlags.defaultImage1 ? StateHolder
+                shadowBitmap = ImageChangeFlags.effectApplied1 ? StateHolder
                         .sharedState.getMainBitmap() : StateHolder
                         .sharedState.getShadowBitmap();
 
-                borderBitmap = ImageChangeFlags.defaultImage2 ? StateHolder
+                borderBitmap = ImageChangeFlags.effectApplied2 ? StateHolder
                         .sharedState.getTextBitmap() : StateHolder
                         .sharedState.getBorderBitmap();
 
-                overlayBitmap = ImageChangeFlags.defaultImage3 ? StateHolder
+                overlayBitmap = ImageChangeFlags.effectApplied3 ? StateHolder
                         .sharedState.getColorBitmap() : StateHolder
                         .sharedState.getOverlayBitmap();
 
@@ -401,19 +401,19 @@ public class PhotoCollageFragment extends Fragment implements
                 rotationFlag3 = false;
                 rotationFlag4 = false;
 
-                shadowBitmap = ImageChangeFlags.defaultImage1 ? StateHolder
+                shadowBitmap = ImageChangeFlags.effectApplied1 ? StateHolder
                         .sharedState.getMainBitmap() : StateHolder
                         .sharedState.getShadowBitmap();
 
-                borderBitmap = ImageChangeFlags.defaultImage2 ? StateHolder
+                borderBitmap = ImageChangeFlags.effectApplied2 ? StateHolder
                         .sharedState.getTextBitmap() : StateHolder
                         .sharedState.getBorderBitmap();
 
-                overlayBitmap = ImageChangeFlags.defaultImage3 ? StateHolder
+                overlayBitmap = ImageChangeFlags.effectApplied3 ? StateHolder
                         .sharedState.getColorBitmap() : StateHolder
                         .sharedState.getOverlayBitmap();
 
-                frameBitmap = ImageChangeFlags.defaultImage4 ? StateHolder
+                frameBitmap = ImageChangeFlags.effectApplied4 ? StateHolder
                         .sharedState.getEffectBitmap() : StateHolder
                         .sharedState.getFrameBitmap();
 
@@ -448,23 +448,23 @@ public class PhotoCollageFragment extends Fragment implements
                 rotationFlag4 = false;
                 rotationFlag5 = false;
 
-                shadowBitmap = ImageChangeFlags.defaultImage1 ? StateHolder
+                shadowBitmap = ImageChangeFlags.effectApplied1 ? StateHolder
                         .sharedState.getMainBitmap() : StateHolder
                         .sharedState.getShadowBitmap();
 
-                borderBitmap = ImageChangeFlags.defaultImage2 ? StateHolder
+                borderBitmap = ImageChangeFlags.effectApplied2 ? StateHolder
                         .sharedState.getTextBitmap() : StateHolder
                         .sharedState.getBorderBitmap();
 
-                overlayBitmap = ImageChangeFlags.defaultImage3 ? StateHolder
+                overlayBitmap = ImageChangeFlags.effectApplied3 ? StateHolder
                         .sharedState.getColorBitmap() : StateHolder
                         .sharedState.getOverlayBitmap();
 
-                frameBitmap = ImageChangeFlags.defaultImage4 ? StateHolder
+                frameBitmap = ImageChangeFlags.effectApplied4 ? StateHolder
                         .sharedState.getEffectBitmap() : StateHolder
                         .sharedState.getFrameBitmap();
 
-                backgroundBitmap = ImageChangeFlags.defaultImage5 ? StateHolder
+                backgroundBitmap = ImageChangeFlags.effectApplied5 ? StateHolder
                         .sharedState.getCropBitmap() : StateHolder
                         .sharedState.getBackgroundBitmap();
 
@@ -506,27 +506,27 @@ public class PhotoCollageFragment extends Fragment implements
                 rotationFlag5 = false;
                 rotationFlag6 = false;
 
-                shadowBitmap = ImageChangeFlags.defaultImage1 ? StateHolder
+                shadowBitmap = ImageChangeFlags.effectApplied1 ? StateHolder
                         .sharedState.getMainBitmap() : StateHolder
                         .sharedState.getShadowBitmap();
 
-                borderBitmap = ImageChangeFlags.defaultImage2 ? StateHolder
+                borderBitmap = ImageChangeFlags.effectApplied2 ? StateHolder
                         .sharedState.getTextBitmap() : StateHolder
                         .sharedState.getBorderBitmap();
 
-                overlayBitmap = ImageChangeFlags.defaultImage3 ? StateHolder
+                overlayBitmap = ImageChangeFlags.effectApplied3 ? StateHolder
                         .sharedState.getColorBitmap() : StateHolder
                         .sharedState.getOverlayBitmap();
 
-                frameBitmap = ImageChangeFlags.defaultImage4 ? StateHolder
+                frameBitmap = ImageChangeFlags.effectApplied4 ? StateHolder
                         .sharedState.getEffectBitmap() : StateHolder
                         .sharedState.getFrameBitmap();
 
-                backgroundBitmap = ImageChangeFlags.defaultImage5 ? StateHolder
+                backgroundBitmap = ImageChangeFlags.effectApplied5 ? StateHolder
                         .sharedState.getCropBitmap() : StateHolder
                         .sharedState.getBackgroundBitmap();
 
-                stickerBitmap = ImageChangeFlags.defaultImage6 ? StateHolder
+                stickerBitmap = ImageChangeFlags.effectApplied6 ? StateHolder
                         .sharedState.getPhotoBitmap() : StateHolder
                         .sharedState.getStickerBitmap();
 
@@ -1264,7 +1264,7 @@ public class PhotoCollageFragment extends Fragment implements
                     // Clearing the flag makes switchLayout read this cell's bitmap from the
                     // shadow-family slot from now on. When the slot is null, the cell keeps its
                     // previous image.
-                    ImageChangeFlags.defaultImage1 = false;
+                    ImageChangeFlags.effectApplied1 = false;
                     if (StateHolder.sharedState.getShadowBitmap() != null)
                         photoView1.setImageBitmap(StateHolder.sharedState
                                 .getShadowBitmap());
@@ -1272,7 +1272,7 @@ public class PhotoCollageFragment extends Fragment implements
                     break;
 
                 case 2:
-                    ImageChangeFlags.defaultImage2 = false;
+                    ImageChangeFlags.effectApplied2 = false;
                     if (StateHolder.sharedState.getBorderBitmap() != null)
                         photoView2.setImageBitmap(StateHolder.sharedState
                                 .getBorderBitmap());
@@ -1280,7 +1280,7 @@ public class PhotoCollageFragment extends Fragment implements
                     break;
 
                 case 3:
-                    ImageChangeFlags.defaultImage3 = false;
+                    ImageChangeFlags.effectApplied3 = false;
                     if (StateHolder.sharedState.getOverlayBitmap() != null)
                         photoView3.setImageBitmap(StateHolder.sharedState
                                 .getOverlayBitmap());
@@ -1288,7 +1288,7 @@ public class PhotoCollageFragment extends Fragment implements
                     break;
 
                 case 4:
-                    ImageChangeFlags.defaultImage4 = false;
+                    ImageChangeFlags.effectApplied4 = false;
                     if (StateHolder.sharedState.getFrameBitmap() != null)
                         photoView4.setImageBitmap(StateHolder.sharedState
                                 .getFrameBitmap());
@@ -1296,7 +1296,7 @@ public class PhotoCollageFragment extends Fragment implements
                     break;
 
                 case 5:
-                    ImageChangeFlags.defaultImage5 = false;
+                    ImageChangeFlags.effectApplied5 = false;
                     if (StateHolder.sharedState.getBackgroundBitmap() != null)
                         photoView5.setImageBitmap(StateHolder.sharedState
                                 .getBackgroundBitmap());
@@ -1304,7 +1304,7 @@ public class PhotoCollageFragment extends Fragment implements
                     break;
 
                 case 6:
-                    ImageChangeFlags.defaultImage6 = false;
+                    ImageChangeFlags.effectApplied6 = false;
                     if (StateHolder.sharedState.getStickerBitmap() != null) {
                         photoView6.setImageBitmap(StateHolder.sharedState
                                 .getStickerBitmap());
