@@ -205,21 +205,18 @@ public class PhotoFrameService extends WallpaperService {
          * top-left. Anything below the canvas is clipped.
          */
         private void drawBackground(Canvas c) {
-            Bitmap temp;
+            Bitmap background;
 
             // Height stretch for two exact sizes: 1184 * 1.09 = 1290.56, truncated to 1290; 888 *
             // 1.08 = 959.04, truncated to 959.
             if (screenWidth == 720 && screenHeight == 1184) {
-                temp = sharedBackground;
-                temp = Bitmap.createScaledBitmap(temp, this.screenWidth, (int) (this.screenHeight * 1.09), true);
+                background = Bitmap.createScaledBitmap(sharedBackground, this.screenWidth, (int) (this.screenHeight * 1.09), true);
             } else if (screenWidth == 540 && screenHeight == 888) {
-                temp = sharedBackground;
-                temp = Bitmap.createScaledBitmap(temp, this.screenWidth, (int) (this.screenHeight * 1.08), true);
+                background = Bitmap.createScaledBitmap(sharedBackground, this.screenWidth, (int) (this.screenHeight * 1.08), true);
             } else {
-                temp = sharedBackground;
-                temp = Bitmap.createScaledBitmap(temp, this.screenWidth, this.screenHeight, true);
+                background = Bitmap.createScaledBitmap(sharedBackground, this.screenWidth, this.screenHeight, true);
             }
-            c.drawBitmap(temp, 0, 0, paint);
+            c.drawBitmap(background, 0, 0, paint);
         }
 
         @Override

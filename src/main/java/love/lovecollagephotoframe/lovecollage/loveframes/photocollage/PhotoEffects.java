@@ -136,7 +136,7 @@ public class PhotoEffects {
                             // within 0..255. For example, (200, 100, 50) gives 60 + 59 + 5.5 =
                             // 124.5, which the cast cuts to 124. Cases 8, 9, 11 and 12 start from
                             // the same weighted gray.
-                            redValue = (int) (((((double) redValue) * 0.3d) + (((double) greenValue) * 0.59d)) + (((double) blueValue) * 0.11d));
+                            redValue = (int) (redValue * 0.3d + greenValue * 0.59d + blueValue * 0.11d);
                             greenValue = redValue;
                             blueValue = redValue;
                             // Adding 0 keeps red at the gray level, so the clamp below never
@@ -148,11 +148,11 @@ public class PhotoEffects {
                             // Green and blue are raised by 110 and clamped, so gray 124 becomes
                             // (124, 234, 234). Any gray above 145 puts both at 255. The cast
                             // truncates, so the tiny fraction beyond 110 changes nothing.
-                            greenValue = (int) (((double) greenValue) + 110.00000000000001d);
+                            greenValue = greenValue + 110;
                             if (greenValue > 255) {
                                 greenValue = 255;
                             }
-                            blueValue = (int) (((double) blueValue) + 110.00000000000001d);
+                            blueValue = blueValue + 110;
                             if (blueValue > 255) {
                                 blueValue = 255;
                             }
@@ -170,22 +170,19 @@ public class PhotoEffects {
                             redValue = Color.red(pixelColor);
                             greenValue = Color.green(pixelColor);
                             blueValue = Color.blue(pixelColor);
-                            redValue = (int) (((((double) redValue) * 0.3d) + (((double) greenValue) * 0.59d)) + (((double) blueValue) * 0.11d));
+                            redValue = (int) (redValue * 0.3d + greenValue * 0.59d + blueValue * 0.11d);
                             greenValue = redValue;
                             blueValue = redValue;
                             // Here red and blue get the +110 while green keeps the gray, so gray
                             // 124 becomes (234, 124, 234).
-                            int temp = (int) (((double) redValue) + 110.00000000000001d);
-                            redValue = temp;
-                            if (temp > 255) {
+                            redValue = redValue + 110;
+                            if (redValue > 255) {
                                 redValue = 255;
                             }
-                            temp = greenValue + 0;
-                            greenValue = temp;
-                            if (temp > 255) {
+                            if (greenValue > 255) {
                                 greenValue = 255;
                             }
-                            blueValue = (int) (((double) blueValue) + 110.00000000000001d);
+                            blueValue = blueValue + 110;
                             if (blueValue > 255) {
                                 blueValue = 255;
                             }
@@ -203,7 +200,7 @@ public class PhotoEffects {
                             redValue = Color.red(pixelColor);
                             greenValue = Color.green(pixelColor);
                             blueValue = Color.blue(pixelColor);
-                            redValue = (int) (((((double) redValue) * 0.3d) + (((double) greenValue) * 0.59d)) + (((double) blueValue) * 0.11d));
+                            redValue = (int) (redValue * 0.3d + greenValue * 0.59d + blueValue * 0.11d);
                             greenValue = redValue;
                             blueValue = redValue;
                             redValue += 0;
@@ -251,7 +248,7 @@ public class PhotoEffects {
                             redValue = Color.red(pixelColor);
                             greenValue = Color.green(pixelColor);
                             blueValue = Color.blue(pixelColor);
-                            redValue = (int) (((((double) redValue) * 0.3d) + (((double) greenValue) * 0.59d)) + (((double) blueValue) * 0.11d));
+                            redValue = (int) (redValue * 0.3d + greenValue * 0.59d + blueValue * 0.11d);
                             greenValue = redValue;
                             blueValue = redValue;
                             photoEffectBitmap.setPixel(pixelX, pixelY, Color.argb(alphaValue, redValue, greenValue, blueValue));
@@ -282,7 +279,7 @@ public class PhotoEffects {
                             redValue = Color.red(pixelColor);
                             greenValue = Color.green(pixelColor);
                             blueValue = Color.blue(pixelColor);
-                            redValue = (int) (((((double) redValue) * 0.3d) + (((double) greenValue) * 0.59d)) + (((double) blueValue) * 0.11d));
+                            redValue = (int) (redValue * 0.3d + greenValue * 0.59d + blueValue * 0.11d);
                             greenValue = redValue;
                             blueValue = redValue;
                             photoEffectBitmap.setPixel(pixelX, pixelY, Color.argb(alphaValue, redValue, greenValue, blueValue));
@@ -334,7 +331,7 @@ public class PhotoEffects {
                     int[] bTable = new int[256];
                     // Same gamma curve for every channel
                     for (int level = 0; level < 256; level++) {
-                        double input = (double) level;
+                        double input = level;
                         // The exponent 5/3 darkens midtones while keeping the ends. Level 0 maps
                         // to 0 and 255 to 255. Level 128 maps to 81: (128/255)^(5/3) * 255 is
                         // about 80.8, plus 0.5, truncated. The + 0.5 rounds to nearest before the
