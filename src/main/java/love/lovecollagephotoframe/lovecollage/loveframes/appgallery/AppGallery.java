@@ -219,12 +219,12 @@ public class AppGallery extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appgallery);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        loadingText = (TextView) findViewById(R.id.loading_text);
-        toolbarText = (TextView) findViewById(R.id.toolbarText1);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        progressBar = findViewById(R.id.progress);
+        loadingText = findViewById(R.id.loading_text);
+        toolbarText = findViewById(R.id.toolbarText1);
+        recyclerView = findViewById(R.id.recyclerView);
         toolbarText.setTextSize(15);
-        noImagesView = (ImageView) findViewById(R.id.no_images);
+        noImagesView = findViewById(R.id.no_images);
         new GalleryLoadTask().execute();
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(),
                 new RecyclerItemClickListener.OnItemClickListener() {

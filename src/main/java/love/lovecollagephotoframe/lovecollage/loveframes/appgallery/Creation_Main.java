@@ -213,7 +213,7 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.creation_main1);
-        RelativeLayout half_ad = (RelativeLayout) findViewById(R.id.half_ad);
+        RelativeLayout half_ad = findViewById(R.id.half_ad);
         // When ads may not be shown, the whole ad container is hidden and no native ad is
         // requested.
         if (!AdVisibilityChecker.shouldShowAds(getApplicationContext())) {
@@ -221,8 +221,8 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 
         } else {
             AdConfig adsManager = AdConfig.getInstance();
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-            TextView textView = (TextView) findViewById(R.id.adload);
+            FrameLayout frameLayout = findViewById(R.id.frameLayout);
+            TextView textView = findViewById(R.id.adload);
 
             // A cached native ad is shown only if it has finished loading. Otherwise a fresh load
             // goes into the same frame, and the loading text view is passed along with it.

@@ -108,7 +108,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.theme_img);
+            imageView = itemView.findViewById(R.id.theme_img);
 
         }
     }

@@ -76,7 +76,7 @@ public class PhotoFrames extends Activity implements GestureDetector.OnGestureLi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.photo_frames);
         count = getIntent().getIntExtra("tab", 1);
-        frameLayout = (RelativeLayout) findViewById(R.id.frame_layout);
+        frameLayout = findViewById(R.id.frame_layout);
         photoViews = new ImageView[]{(ImageView) findViewById(R.id.photo1), (ImageView) findViewById(R.id.photo2),
                 (ImageView) findViewById(R.id.photo3), (ImageView) findViewById(R.id.photo4)};
         Bitmap[] photos = photos();
@@ -85,12 +85,12 @@ public class PhotoFrames extends Activity implements GestureDetector.OnGestureLi
             photoViews[i].setVisibility(View.VISIBLE);
             photoViews[i].setOnTouchListener(new MatrixTouchListener(i + 1, this, new TouchTransformListener(), photoViews[i], this));
         }
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         // MatrixTouchListener hides the sticker border through CollageActivity's sticker view.
         CollageActivity.stickerView = stickerView;
         showFrame(getIntent().getIntExtra("gridposition", 0));
 
-        optionsList = (RecyclerView) findViewById(R.id.options_list);
+        optionsList = findViewById(R.id.options_list);
         optionsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         framesAdapter = new ImageOptionAdapter(this, spec.getThumbs(), ImageOptions.ItemKind.BACKGROUND);
         stickersAdapter = new ImageOptionAdapter(this, stickerIds, ImageOptions.ItemKind.STICKERS);

@@ -636,78 +636,78 @@ public class GalleryPanel implements View.OnClickListener {
                 }
                 o.inJustDecodeBounds = false;
                 o.inSampleSize = scale;
-                StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
 
                 // maxSelect, not the number selected, decides how many slots are filled. With
                 // maxSelect outside 2 to 5, only slot 1 is written. Slots above maxSelect keep
                 // whatever they held.
                 if (this.maxSelect == 2) {
-                    StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                    StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
 
                     try {
-                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(1)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(1)), null, o));
                     } catch (Exception e) {
-                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                 } else if (this.maxSelect == 3) {
-                    StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                    StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     try {
-                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(1)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(1)), null, o));
                     } catch (Exception e) {
-                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
-                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(2)), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(2)), null, o));
                     } catch (Exception e2) {
-                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                 } else if (this.maxSelect == 4) {
-                    StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                    StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     try {
-                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(1)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(1)), null, o));
                     } catch (Exception e3) {
-                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
-                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(2)), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(2)), null, o));
                     } catch (Exception e4) {
-                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
-                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(3)), null, o));
+                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(3)), null, o));
                     } catch (Exception e5) {
-                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                 } else if (this.maxSelect == 5) {
-                    StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                    StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     try {
-                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(1)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(1)), null, o));
                     } catch (Exception e6) {
-                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
-                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(2)), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(2)), null, o));
                     } catch (Exception e7) {
-                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
-                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(3)), null, o));
+                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(3)), null, o));
                     } catch (Exception e8) {
-                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
-                        StateHolder.sharedState.setStickerBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(4)), null, o));
+                        StateHolder.sharedState.setStickerBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(4)), null, o));
                     } catch (Exception e9) {
-                        StateHolder.sharedState.setStickerBitmap(BitmapFactory.decodeStream(new FileInputStream((String) this.selectedAdapter.selectedPaths.get(0)), null, o));
+                        StateHolder.sharedState.setStickerBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                 }

@@ -215,8 +215,8 @@ public class ExitActivity1 extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.exit_new);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.tilt);
-        ImageView back = (ImageView) findViewById(R.id.back_exit);
-        ImageView exit = (ImageView) findViewById(R.id.close_exit);
+        ImageView back = findViewById(R.id.back_exit);
+        ImageView exit = findViewById(R.id.close_exit);
 
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -237,8 +237,8 @@ public class ExitActivity1 extends Activity {
 
         for (int i = 0; i < imageIds.length; i++) {
             AdHolder holder = new AdHolder();
-            holder.imageView = (ImageView) findViewById(imageIds[i]);
-            holder.nameView = (TextView) findViewById(nameIds[i]);
+            holder.imageView = findViewById(imageIds[i]);
+            holder.nameView = findViewById(nameIds[i]);
 
             holder.imageView.startAnimation(animation);
             holders.add(holder);

@@ -33,19 +33,19 @@ public class CollageFrameFragment extends PhotoCollageFragment {
 
         // All six cells are looked up whatever photoCount is. A layout with fewer cells returns
         // null for the rest, so those fields may only be used under the photoCount guards below.
-        photoLayout1 = (RelativeLayout) rootView.findViewById(R.id.llll);
-        photoLayout2 = (RelativeLayout) rootView.findViewById(R.id.llll2);
-        photoLayout3 = (RelativeLayout) rootView.findViewById(R.id.llll3);
-        photoLayout4 = (RelativeLayout) rootView.findViewById(R.id.llll4);
-        photoLayout5 = (RelativeLayout) rootView.findViewById(R.id.llll5);
-        photoLayout6 = (RelativeLayout) rootView.findViewById(R.id.llll6);
+        photoLayout1 = rootView.findViewById(R.id.llll);
+        photoLayout2 = rootView.findViewById(R.id.llll2);
+        photoLayout3 = rootView.findViewById(R.id.llll3);
+        photoLayout4 = rootView.findViewById(R.id.llll4);
+        photoLayout5 = rootView.findViewById(R.id.llll5);
+        photoLayout6 = rootView.findViewById(R.id.llll6);
 
-        blurLayout1 = (RelativeLayout) rootView.findViewById(R.id.triangel1);
-        blurLayout2 = (RelativeLayout) rootView.findViewById(R.id.triange21);
-        blurLayout3 = (RelativeLayout) rootView.findViewById(R.id.triange31);
-        blurLayout4 = (RelativeLayout) rootView.findViewById(R.id.triange41);
-        blurLayout5 = (RelativeLayout) rootView.findViewById(R.id.triange51);
-        blurLayout6 = (RelativeLayout) rootView.findViewById(R.id.triange61);
+        blurLayout1 = rootView.findViewById(R.id.triangel1);
+        blurLayout2 = rootView.findViewById(R.id.triange21);
+        blurLayout3 = rootView.findViewById(R.id.triange31);
+        blurLayout4 = rootView.findViewById(R.id.triange41);
+        blurLayout5 = rootView.findViewById(R.id.triange51);
+        blurLayout6 = rootView.findViewById(R.id.triange61);
 
         photoView1 = (ImageView) rootView
                 .findViewById(R.id.image_division2_firstframe_1);
@@ -114,7 +114,7 @@ public class CollageFrameFragment extends PhotoCollageFragment {
                     photoView6, this));
         }
 
-        topLinearLayout = (LinearLayout) rootView.findViewById(R.id.linny);
+        topLinearLayout = rootView.findViewById(R.id.linny);
         bottomLinearLayout = (LinearLayout) rootView
                 .findViewById(R.id.backgroundresize);
         // Keeps the inflated layout's own params unless saved params exist.
@@ -122,12 +122,12 @@ public class CollageFrameFragment extends PhotoCollageFragment {
             bottomLinearLayout.setLayoutParams(linearLayoutParams);
 
         }
-        colorLayout1 = (RelativeLayout) rootView.findViewById(R.id.color1);
-        colorLayout2 = (RelativeLayout) rootView.findViewById(R.id.color2);
-        colorLayout3 = (RelativeLayout) rootView.findViewById(R.id.color3);
-        colorLayout4 = (RelativeLayout) rootView.findViewById(R.id.color4);
-        colorLayout5 = (RelativeLayout) rootView.findViewById(R.id.color5);
-        colorLayout6 = (RelativeLayout) rootView.findViewById(R.id.color6);
+        colorLayout1 = rootView.findViewById(R.id.color1);
+        colorLayout2 = rootView.findViewById(R.id.color2);
+        colorLayout3 = rootView.findViewById(R.id.color3);
+        colorLayout4 = rootView.findViewById(R.id.color4);
+        colorLayout5 = rootView.findViewById(R.id.color5);
+        colorLayout6 = rootView.findViewById(R.id.color6);
 
         cell1ViewA = rootView.findViewById(R.id.shadow_inner_left);
         cell2ViewA = rootView.findViewById(R.id.shadow_inner_left2);

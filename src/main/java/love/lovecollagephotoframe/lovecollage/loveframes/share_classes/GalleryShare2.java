@@ -225,20 +225,19 @@ public class GalleryShare2
     @SuppressLint("StaticFieldLeak")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FEATURE_NO_TITLE has the value 1. It must be requested before setContentView below,
+        // FEATURE_NO_TITLE must be requested before setContentView below,
         // because the platform rejects window features requested after content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The value 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value
-        // and the mask, so only that flag changes.
+        // FLAG_FULLSCREEN is passed as both the value and the mask, so only that flag changes.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_new_gallery2);
-        RelativeLayout half_ad = (RelativeLayout) findViewById(R.id.half_ad);
+        RelativeLayout half_ad = findViewById(R.id.half_ad);
         if (!AdVisibilityChecker.shouldShowAds(getApplicationContext())) {
             half_ad.setVisibility(View.GONE);
         }else {
             AdConfig adConfig = AdConfig.getInstance();
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-            TextView adload = (TextView) findViewById(R.id.adload);
+            FrameLayout frameLayout = findViewById(R.id.frameLayout);
+            TextView adload = findViewById(R.id.adload);
             // A ready cached ad is shown in preference to a fresh one. Without ad permission, the
             // whole half_ad block is hidden.
             if(AdConfig.cachedNativeAd != null && AdConfig.cachedNativeAd.isLoaded()){
@@ -257,7 +256,7 @@ public class GalleryShare2
         // "dfilepath" extra.
         boolean isMyCreation = getIntent().getExtras().getBoolean("delete");
 
-        ImageView delete_btn = (ImageView) findViewById(R.id.ic_delete);
+        ImageView delete_btn = findViewById(R.id.ic_delete);
 
         if (!isMyCreation)
             delete_btn.setVisibility(View.INVISIBLE);
@@ -272,16 +271,16 @@ public class GalleryShare2
                 super.onPreExecute();
 
                 enterAnimation = AnimationUtils.loadAnimation(GalleryShare2.this, R.anim.split_enter);
-                twitterLayout = (LinearLayout) findViewById(R.id.twitter_layout);
-                instagramLayout = (LinearLayout) findViewById(R.id.instagram_layout);
-                whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp_layout);
-                mailLayout = (LinearLayout) findViewById(R.id.mail_layout);
-                facebookLayout = (LinearLayout) findViewById(R.id.facebook_layout);
-                moreLayout = (LinearLayout) findViewById(R.id.more_layout);
+                twitterLayout = findViewById(R.id.twitter_layout);
+                instagramLayout = findViewById(R.id.instagram_layout);
+                whatsappLayout = findViewById(R.id.whatsapp_layout);
+                mailLayout = findViewById(R.id.mail_layout);
+                facebookLayout = findViewById(R.id.facebook_layout);
+                moreLayout = findViewById(R.id.more_layout);
 
                 imageUri = Uri.parse(filePath);
 
-                pagerImage = (ImageView) findViewById(R.id.pager);
+                pagerImage = findViewById(R.id.pager);
 
                 // If decoding fails, bitmap stays null and setImageBitmap(null) just leaves the
                 // pager empty.
