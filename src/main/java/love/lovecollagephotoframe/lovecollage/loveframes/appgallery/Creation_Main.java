@@ -269,7 +269,7 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 
         collageButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The other button's animation is cleared so only the tapped one is animating.
                 framesButton.clearAnimation();
                 collageButton.startAnimation(buttonAnim);
@@ -278,7 +278,7 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
         });
         framesButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 collageButton.clearAnimation();
                 framesButton.startAnimation(buttonAnim);
                 selectedType = 3;

@@ -72,8 +72,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
      * at (10,10) and pointer 1 at (0,0) gives 45.
      */
     public float angle(MotionEvent motionEvent) {
-        double d = motionEvent.getX(0) - motionEvent.getX(1);
-        return (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), d));
+        return (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
     }
 
     public void midPoint(PointF pointF, MotionEvent motionEvent) {
@@ -111,7 +110,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
                     this.initialized = true;
                 }
                 CollageActivity.clearStickerSelection();
-                CollageActivity.selectedSlot = this.frameId;
+                CollageActivity.selectedPhoto = this.frameId;
                 this.saveMatrix.set(this.currentMatrix);
                 this.startPoint.set(motionEvent.getX(), motionEvent.getY());
                 this.mode = DRAG;

@@ -112,7 +112,7 @@ public class TransformTouchListener implements View.OnTouchListener {
                 }
                 CollageActivity.clearStickerSelection();
                 // Touching this image makes it the effect target and clears any sticker selection.
-                CollageActivity.selectedSlot = index;
+                CollageActivity.selectedPhoto = index;
                 // Moves apply offsets to this snapshot rather than adding to the last frame, so
                 // repeated moves do not compound.
                 savedMatrix.set(matrix);
