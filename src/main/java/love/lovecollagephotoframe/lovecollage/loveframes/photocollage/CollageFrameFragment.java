@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import love.lovecollagephotoframe.lovecollage.loveframes.R;
@@ -23,9 +21,9 @@ public class CollageFrameFragment extends PhotoCollageFragment {
         // Requires arguments; a fragment created without them throws a NullPointerException on the
         // next line.
         Bundle arguments = getArguments();
-        // Without a layout key, the first id from layoutIds() is inflated.
+        // Without a layout key, the first id from getDoubleLayouts() is inflated.
         int layout = arguments.getInt(StateHolder.sharedState.getLayoutResType(),
-                StateHolder.sharedState.getSingleLayouts()[0]);
+                StateHolder.sharedState.getDoubleLayouts()[0]);
         // Defaults to 1. This count decides which of cells 2 to 6 get layout params and a touch
         // listener. Cell 1 never gets a touch listener here.
         photoCount = arguments.getInt(StateHolder.sharedState.getTabResType(), 1);
@@ -47,17 +45,17 @@ public class CollageFrameFragment extends PhotoCollageFragment {
         blurLayout5 = rootView.findViewById(R.id.triange51);
         blurLayout6 = rootView.findViewById(R.id.triange61);
 
-        photoView1 = (ImageView) rootView
+        photoView1 = rootView
                 .findViewById(R.id.image_division2_firstframe_1);
-        photoView2 = (ImageView) rootView
+        photoView2 = rootView
                 .findViewById(R.id.image_division2_firstframe_2);
-        photoView3 = (ImageView) rootView
+        photoView3 = rootView
                 .findViewById(R.id.image_division2_firstframe_3);
-        photoView4 = (ImageView) rootView
+        photoView4 = rootView
                 .findViewById(R.id.image_division2_firstframe_4);
-        photoView5 = (ImageView) rootView
+        photoView5 = rootView
                 .findViewById(R.id.image_division2_firstframe_5);
-        photoView6 = (ImageView) rootView
+        photoView6 = rootView
                 .findViewById(R.id.image_division2_firstframe_6);
 
 
@@ -70,7 +68,7 @@ public class CollageFrameFragment extends PhotoCollageFragment {
         // The first argument to TransformTouchListener is the 1-based cell number. For example,
         // photoCount 3 wires cells 2 and 3 only.
         if (photoCount > 1) {
-            photoView2 = (ImageView) rootView
+            photoView2 = rootView
                     .findViewById(R.id.image_division2_firstframe_2);
             photoLayout2.setLayoutParams(layoutParams2);
             photoView2.setOnTouchListener(new TransformTouchListener(
@@ -79,7 +77,7 @@ public class CollageFrameFragment extends PhotoCollageFragment {
         }
 
         if (photoCount > 2) {
-            photoView3 = (ImageView) rootView
+            photoView3 = rootView
                     .findViewById(R.id.image_division2_firstframe_3);
             photoLayout3.setLayoutParams(layoutParams3);
             photoView3.setOnTouchListener(new TransformTouchListener(
@@ -88,7 +86,7 @@ public class CollageFrameFragment extends PhotoCollageFragment {
         }
 
         if (photoCount > 3) {
-            photoView4 = (ImageView) rootView
+            photoView4 = rootView
                     .findViewById(R.id.image_division2_firstframe_4);
             photoLayout4.setLayoutParams(layoutParams4);
             photoView4.setOnTouchListener(new TransformTouchListener(
@@ -97,7 +95,7 @@ public class CollageFrameFragment extends PhotoCollageFragment {
         }
 
         if (photoCount > 4) {
-            photoView5 = (ImageView) rootView
+            photoView5 = rootView
                     .findViewById(R.id.image_division2_firstframe_5);
             photoLayout5.setLayoutParams(layoutParams5);
             photoView5.setOnTouchListener(new TransformTouchListener(
@@ -106,7 +104,7 @@ public class CollageFrameFragment extends PhotoCollageFragment {
         }
 
         if (photoCount > 5) {
-            photoView6 = (ImageView) rootView
+            photoView6 = rootView
                     .findViewById(R.id.image_division2_firstframe_6);
             photoLayout6.setLayoutParams(layoutParams6);
             photoView6.setOnTouchListener(new TransformTouchListener(
@@ -115,7 +113,7 @@ public class CollageFrameFragment extends PhotoCollageFragment {
         }
 
         topLinearLayout = rootView.findViewById(R.id.linny);
-        bottomLinearLayout = (LinearLayout) rootView
+        bottomLinearLayout = rootView
                 .findViewById(R.id.backgroundresize);
         // Keeps the inflated layout's own params unless saved params exist.
         if (linearLayoutParams != null) {

@@ -28,8 +28,8 @@ public class CollageState {
      * -1 means nothing is selected.
      */
     public int selectedIndex = -1;
-    public int maxCount = 10;
-    public int spanCount = 1;
+    public int cellMargin = 10;
+    public int outerMargin = 1;
     public int pageOffset;
     public int scaleMode;
     public int shadowOffset = 1;
@@ -186,7 +186,7 @@ public class CollageState {
     }
 
     // Resource arrays
-    public final int[] singleLayouts = {
+    public final int[] doubleLayouts = {
             R.layout.first_fragment_layout,
             R.layout.second_fragment_layout,
             R.layout.third_fragment_layout,
@@ -205,8 +205,8 @@ public class CollageState {
      * Returns the array itself. final only fixes the reference, so element writes by a caller
      * change the shared table. Each table holds 12 layout ids, valid indices 0 to 11.
      */
-    public int[] getSingleLayouts() {
-        return singleLayouts;
+    public int[] getDoubleLayouts() {
+        return doubleLayouts;
     }
 
     /**
@@ -273,7 +273,7 @@ public class CollageState {
     };
 
     /**
-     * Same sharing rule as getSingleLayouts: the live 12-entry array is returned.
+     * Same sharing rule as getDoubleLayouts: the live 12-entry array is returned.
      */
     public int[] getTripleLayouts() {
         return tripleLayouts;
@@ -282,8 +282,8 @@ public class CollageState {
     /**
      * Stored as given, with no bounds check.
      */
-    public void setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
+    public void setCellMargin(int cellMargin) {
+        this.cellMargin = cellMargin;
 
     }
 
@@ -321,8 +321,8 @@ public class CollageState {
     /**
      * Stored as given. A value of 0 is not rejected here.
      */
-    public void setSpanCount(int spanCount) {
-        this.spanCount = spanCount;
+    public void setOuterMargin(int outerMargin) {
+        this.outerMargin = outerMargin;
 
     }
 
@@ -425,12 +425,12 @@ public class CollageState {
         this.stickerBitmap = bitmap;
     }
 
-    public int getMaxCount() {
-        return maxCount;
+    public int getCellMargin() {
+        return cellMargin;
     }
 
-    public int getSpanCount() {
-        return spanCount;
+    public int getOuterMargin() {
+        return outerMargin;
     }
 
 

@@ -40,13 +40,13 @@ import love.lovecollagephotoframe.lovecollage.loveframes.custom_galry.GalleryAct
 public class PhotoCollageFragment extends Fragment implements
         GestureDetector.OnGestureListener, IndexSelectionListener {
     /**
-     * These values serve both as switchLayout's argument and as CollageActivity.gridType.
+     * These values serve both as swapPhotos's argument and as CollageActivity.gridType.
      */
-    private static final int HORIZONTAL_LAYOUT = 0;
-    private static final int COLUMN_LAYOUT = 1;
-    private static final int STACK_LAYOUT = 2;
-    private static final int STEP_LAYOUT = 3;
-    private static final int CLUSTER_LAYOUT = 4;
+    private static final int TWO_CELL_GRID = 0;
+    private static final int THREE_CELL_GRID = 1;
+    private static final int FOUR_CELL_GRID = 2;
+    private static final int FIVE_CELL_GRID = 3;
+    private static final int SIX_CELL_GRID = 4;
 
     /**
      * Number of cells in use, 1 to 6. Cell 1 is always accessed; cell n is touched only when
@@ -110,15 +110,15 @@ public class PhotoCollageFragment extends Fragment implements
      * Copied from the matching rotationFlag in applyCellTouchListeners; true means the cell is
      * fixed and does not respond to touch.
      */
-    private boolean photoFlipped1;
-    private boolean photoFlipped2;
-    private boolean photoFlipped3;
-    private boolean photoFlipped4;
-    private boolean photoFlipped5;
-    private boolean photoFlipped6;
+    private boolean cellFixed1;
+    private boolean cellFixed2;
+    private boolean cellFixed3;
+    private boolean cellFixed4;
+    private boolean cellFixed5;
+    private boolean cellFixed6;
 
     /**
-     * Set by switchLayout for the single cell flagged in the current cycle step; every other flag
+     * Set by swapPhotos for the single cell flagged in the current cycle step; every other flag
      * in that layout's range is cleared first.
      */
     private boolean rotationFlag1;
@@ -129,7 +129,7 @@ public class PhotoCollageFragment extends Fragment implements
     private boolean rotationFlag6;
 
     /**
-     * Position in switchLayout's cycle, from 1 up to the current layout's cell count.
+     * Position in swapPhotos's cycle, from 1 up to the current layout's cell count.
      */
     private int cycleStep = 1;
 
@@ -191,21 +191,21 @@ public class PhotoCollageFragment extends Fragment implements
 
     /**
      * Sets each cell's layout params and how it responds to touch. A flagged cell (rotationFlag
-     * set by switchLayout) is shown FIT_XY and has no touch handler. Other cells are shown
+     * set by swapPhotos) is shown FIT_XY and has no touch handler. Other cells are shown
      * CENTER_CROP and get a transform handler carrying their 1-based cell number. layoutParams2 to
      * 6 come from onCreate, so this must run after it.
      */
     public void applyCellTouchListeners() {
 
         if (rotationFlag1)
-            photoFlipped1 = true;
+            cellFixed1 = true;
         else
-            photoFlipped1 = false;
+            cellFixed1 = false;
 
         if (layoutParams1 != null)
             PhotoCollageFragment.photoLayout1.setLayoutParams(layoutParams1);
 
-        if (!photoFlipped1) {
+        if (!cellFixed1) {
             photoView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
             photoView1.setOnTouchListener(new TransformTouchListener(1, this,
                     new TransformListener(), photoView1, this));
@@ -216,13 +216,13 @@ public class PhotoCollageFragment extends Fragment implements
 
         if (photoCount > 1) {
             if (rotationFlag2)
-                photoFlipped2 = true;
+                cellFixed2 = true;
             else
-                photoFlipped2 = false;
+                cellFixed2 = false;
 
             photoLayout2.setLayoutParams(layoutParams2);
 
-            if (!photoFlipped2) {
+            if (!cellFixed2) {
                 photoView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 photoView2.setOnTouchListener(new TransformTouchListener(2,
                         this, new TransformListener(), photoView2, this));
@@ -234,13 +234,13 @@ public class PhotoCollageFragment extends Fragment implements
 
         if (photoCount > 2) {
             if (rotationFlag3)
-                photoFlipped3 = true;
+                cellFixed3 = true;
             else
-                photoFlipped3 = false;
+                cellFixed3 = false;
 
             photoLayout3.setLayoutParams(layoutParams3);
 
-            if (!photoFlipped3) {
+            if (!cellFixed3) {
                 photoView3.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 photoView3.setOnTouchListener(new TransformTouchListener(3,
                         this, new TransformListener(), photoView3, this));
@@ -252,13 +252,13 @@ public class PhotoCollageFragment extends Fragment implements
 
         if (photoCount > 3) {
             if (rotationFlag4)
-                photoFlipped4 = true;
+                cellFixed4 = true;
             else
-                photoFlipped4 = false;
+                cellFixed4 = false;
 
             photoLayout4.setLayoutParams(layoutParams4);
 
-            if (!photoFlipped4) {
+            if (!cellFixed4) {
                 photoView4.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 photoView4.setOnTouchListener(new TransformTouchListener(4,
                         this, new TransformListener(), photoView4, this));
@@ -270,13 +270,13 @@ public class PhotoCollageFragment extends Fragment implements
 
         if (photoCount > 4) {
             if (rotationFlag5)
-                photoFlipped5 = true;
+                cellFixed5 = true;
             else
-                photoFlipped5 = false;
+                cellFixed5 = false;
 
             photoLayout5.setLayoutParams(layoutParams5);
 
-            if (!photoFlipped5) {
+            if (!cellFixed5) {
                 photoView5.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 photoView5.setOnTouchListener(new TransformTouchListener(5,
                         this, new TransformListener(), photoView5, this));
@@ -288,13 +288,13 @@ public class PhotoCollageFragment extends Fragment implements
 
         if (photoCount > 5) {
             if (rotationFlag6)
-                photoFlipped6 = true;
+                cellFixed6 = true;
             else
-                photoFlipped6 = false;
+                cellFixed6 = false;
 
             photoLayout6.setLayoutParams(layoutParams6);
 
-            if (!photoFlipped6) {
+            if (!cellFixed6) {
                 photoView6.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 photoView6.setOnTouchListener(new TransformTouchListener(6,
                         this, new TransformListener(), photoView6, this));
@@ -309,13 +309,13 @@ public class PhotoCollageFragment extends Fragment implements
     }
 
     // Rotates the photos one cell forward and marks the next cell in the cycle as fixed.
-    public void switchLayout(int layoutType) {
+    public void swapPhotos(int layoutType) {
 
         // Each case clears the fixed-cell flags for the cells it covers, rotates the cell bitmaps,
         // and then flags one cell. The layout constant plus 2 gives the number of cells rotated:
-        // HORIZONTAL rotates 2 and CLUSTER rotates 6.
+        // TWO_CELL_GRID rotates 2 and SIX_CELL_GRID rotates 6.
         switch (layoutType) {
-            case HORIZONTAL_LAYOUT:
+            case TWO_CELL_GRID:
                 rotationFlag1 = false;
                 rotationFlag2 = false;
                 rotationFlag3 = false;
@@ -352,7 +352,7 @@ public class PhotoCollageFragment extends Fragment implements
                     rotationFlag1 = true;
                 }
                 break;
-            case COLUMN_LAYOUT:
+            case THREE_CELL_GRID:
                 rotationFlag1 = false;
                 rotationFlag2 = false;
                 rotationFlag3 = false;
@@ -394,7 +394,7 @@ public class PhotoCollageFragment extends Fragment implements
                     rotationFlag1 = true;
                 }
                 break;
-            case STACK_LAYOUT:
+            case FOUR_CELL_GRID:
 
                 rotationFlag1 = false;
                 rotationFlag2 = false;
@@ -441,7 +441,7 @@ public class PhotoCollageFragment extends Fragment implements
                     rotationFlag1 = true;
                 }
                 break;
-            case STEP_LAYOUT:
+            case FIVE_CELL_GRID:
                 rotationFlag1 = false;
                 rotationFlag2 = false;
                 rotationFlag3 = false;
@@ -498,7 +498,7 @@ public class PhotoCollageFragment extends Fragment implements
                     rotationFlag1 = true;
                 }
                 break;
-            case CLUSTER_LAYOUT:
+            case SIX_CELL_GRID:
                 rotationFlag1 = false;
                 rotationFlag2 = false;
                 rotationFlag3 = false;
@@ -753,48 +753,48 @@ public class PhotoCollageFragment extends Fragment implements
 
     /**
      * The params changed here are the ones applyCellTouchListeners attaches to the cell layouts,
-     * and requestLayout makes the new margins take effect. The same getMaxCount value is applied
+     * and requestLayout makes the new margins take effect. The same getCellMargin value is applied
      * to all four sides.
      */
     public void updateMargins() {
         if (photoView1 != null) {
-            layoutParams1.setMargins(StateHolder.sharedState.getMaxCount(),
-                    StateHolder.sharedState.getMaxCount(),
-                    StateHolder.sharedState.getMaxCount(), StateHolder.sharedState.getMaxCount());
+            layoutParams1.setMargins(StateHolder.sharedState.getCellMargin(),
+                    StateHolder.sharedState.getCellMargin(),
+                    StateHolder.sharedState.getCellMargin(), StateHolder.sharedState.getCellMargin());
             photoLayout1.requestLayout();
         }
 
         if (photoCount > 1 && photoView2 != null) {
-            layoutParams2.setMargins(StateHolder.sharedState.getMaxCount(),
-                    StateHolder.sharedState.getMaxCount(),
-                    StateHolder.sharedState.getMaxCount(), StateHolder.sharedState.getMaxCount());
+            layoutParams2.setMargins(StateHolder.sharedState.getCellMargin(),
+                    StateHolder.sharedState.getCellMargin(),
+                    StateHolder.sharedState.getCellMargin(), StateHolder.sharedState.getCellMargin());
             photoLayout2.requestLayout();
         }
 
         if (photoCount > 2 && photoView3 != null) {
-            layoutParams3.setMargins(StateHolder.sharedState.getMaxCount(),
-                    StateHolder.sharedState.getMaxCount(),
-                    StateHolder.sharedState.getMaxCount(), StateHolder.sharedState.getMaxCount());
+            layoutParams3.setMargins(StateHolder.sharedState.getCellMargin(),
+                    StateHolder.sharedState.getCellMargin(),
+                    StateHolder.sharedState.getCellMargin(), StateHolder.sharedState.getCellMargin());
             photoLayout3.requestLayout();
         }
 
         if (photoCount > 3 && photoView4 != null) {
-            layoutParams4.setMargins(StateHolder.sharedState.getMaxCount(),
-                    StateHolder.sharedState.getMaxCount(),
-                    StateHolder.sharedState.getMaxCount(), StateHolder.sharedState.getMaxCount());
+            layoutParams4.setMargins(StateHolder.sharedState.getCellMargin(),
+                    StateHolder.sharedState.getCellMargin(),
+                    StateHolder.sharedState.getCellMargin(), StateHolder.sharedState.getCellMargin());
             photoLayout4.requestLayout();
         }
         if (photoCount > 4 && photoView5 != null) {
-            layoutParams5.setMargins(StateHolder.sharedState.getMaxCount(),
-                    StateHolder.sharedState.getMaxCount(),
-                    StateHolder.sharedState.getMaxCount(), StateHolder.sharedState.getMaxCount());
+            layoutParams5.setMargins(StateHolder.sharedState.getCellMargin(),
+                    StateHolder.sharedState.getCellMargin(),
+                    StateHolder.sharedState.getCellMargin(), StateHolder.sharedState.getCellMargin());
             photoLayout5.requestLayout();
         }
 
         if (photoCount > 5 && photoView6 != null) {
-            layoutParams6.setMargins(StateHolder.sharedState.getMaxCount(),
-                    StateHolder.sharedState.getMaxCount(),
-                    StateHolder.sharedState.getMaxCount(), StateHolder.sharedState.getMaxCount());
+            layoutParams6.setMargins(StateHolder.sharedState.getCellMargin(),
+                    StateHolder.sharedState.getCellMargin(),
+                    StateHolder.sharedState.getCellMargin(), StateHolder.sharedState.getCellMargin());
             photoLayout6.requestLayout();
         }
 
@@ -806,7 +806,7 @@ public class PhotoCollageFragment extends Fragment implements
      * visibility is passed straight to setVisibility, so it must be View.VISIBLE, View.INVISIBLE or
      * View.GONE. Each cell has four views, and cell 1's views are always touched.
      */
-    public void setRowVisibility(int visibility) {
+    public void setInnerShadowVisibility(int visibility) {
 
         this.cell1ViewA.setVisibility(visibility);
         this.cell1ViewB.setVisibility(visibility);
@@ -848,21 +848,21 @@ public class PhotoCollageFragment extends Fragment implements
     }
 
     /**
-     * Applies getSpanCount to all four sides of the params created in onCreate, so this must run
+     * Applies getOuterMargin to all four sides of the params created in onCreate, so this must run
      * after onCreate.
      */
     public void updateLinearMargins() {
-        linearLayoutParams.setMargins(StateHolder.sharedState.getSpanCount(),
-                StateHolder.sharedState.getSpanCount(),
-                StateHolder.sharedState.getSpanCount(),
-                StateHolder.sharedState.getSpanCount());
+        linearLayoutParams.setMargins(StateHolder.sharedState.getOuterMargin(),
+                StateHolder.sharedState.getOuterMargin(),
+                StateHolder.sharedState.getOuterMargin(),
+                StateHolder.sharedState.getOuterMargin());
         bottomLinearLayout.requestLayout();
     }
 
     /**
-     * Same contract as setRowVisibility, applied to the alternate set of four views per cell.
+     * Same contract as setInnerShadowVisibility, applied to each cell's four outer shadow views.
      */
-    public void setAltRowVisibility(int visibility) {
+    public void setOuterShadowVisibility(int visibility) {
 
         this.cell1AltA.setVisibility(visibility);
         this.cell1AltB.setVisibility(visibility);
@@ -1050,7 +1050,7 @@ public class PhotoCollageFragment extends Fragment implements
         Bitmap tempBitmap;
 
         // Picks the placeholder for the first cell that fits the chosen grid's shape.
-        if (CollageActivity.gridType == COLUMN_LAYOUT) {
+        if (CollageActivity.gridType == THREE_CELL_GRID) {
             // gridType is compared against this class's layout constants, and gridPosition selects
             // the grid within that type. A position not listed for its type leaves the shadow slot
             // holding whatever it held before.
@@ -1078,7 +1078,7 @@ public class PhotoCollageFragment extends Fragment implements
                         R.drawable.love400x80);
                 StateHolder.sharedState.setShadowBitmap(tempBitmap);
             }
-        } else if (CollageActivity.gridType == HORIZONTAL_LAYOUT) {
+        } else if (CollageActivity.gridType == TWO_CELL_GRID) {
             if (CollageActivity.gridPosition == 0 || CollageActivity.gridPosition == 4
                     || CollageActivity.gridPosition == 5 || CollageActivity.gridPosition == 9
                     || CollageActivity.gridPosition == 11) {
@@ -1103,7 +1103,7 @@ public class PhotoCollageFragment extends Fragment implements
                         R.drawable.love400x400);
                 StateHolder.sharedState.setShadowBitmap(tempBitmap);
             }
-        } else if (CollageActivity.gridType == STEP_LAYOUT) {
+        } else if (CollageActivity.gridType == FIVE_CELL_GRID) {
 
             if (CollageActivity.gridPosition == 0 || CollageActivity.gridPosition == 1
                     || CollageActivity.gridPosition == 2) {
@@ -1129,7 +1129,7 @@ public class PhotoCollageFragment extends Fragment implements
                         R.drawable.love200x400);
                 StateHolder.sharedState.setShadowBitmap(tempBitmap);
             }
-        } else if (CollageActivity.gridType == STACK_LAYOUT) {
+        } else if (CollageActivity.gridType == FOUR_CELL_GRID) {
             if (CollageActivity.gridPosition == 0) {
                 tempBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.love400x400);
@@ -1164,7 +1164,7 @@ public class PhotoCollageFragment extends Fragment implements
                         R.drawable.love150x200);
                 StateHolder.sharedState.setShadowBitmap(tempBitmap);
             }
-        } else if (CollageActivity.gridType == CLUSTER_LAYOUT) {
+        } else if (CollageActivity.gridType == SIX_CELL_GRID) {
             if (CollageActivity.gridPosition == 0 || CollageActivity.gridPosition == 1
                     || CollageActivity.gridPosition == 2 || CollageActivity.gridPosition == 5
                     || CollageActivity.gridPosition == 9) {
@@ -1261,7 +1261,7 @@ public class PhotoCollageFragment extends Fragment implements
             // StateHolder.
             switch (requestCode) {
                 case 1:
-                    // Clearing the flag makes switchLayout read this cell's bitmap from the
+                    // Clearing the flag makes swapPhotos read this cell's bitmap from the
                     // shadow-family slot from now on. When the slot is null, the cell keeps its
                     // previous image.
                     ImageChangeFlags.effectApplied1 = false;
@@ -1330,16 +1330,16 @@ public class PhotoCollageFragment extends Fragment implements
 
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View yesNoDialog = inflater.inflate(R.layout.alert_dialog, null);
+        View dialogView = inflater.inflate(R.layout.alert_dialog, null);
 
-        chooserDialog.setContentView(yesNoDialog);
+        chooserDialog.setContentView(dialogView);
         chooserDialog.setCancelable(true);
         chooserDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         chooserDialog.getWindow().setGravity(Gravity.CENTER);
 
-        Button no = yesNoDialog.findViewById(R.id.no);
-        Button yes = yesNoDialog.findViewById(R.id.yes);
+        Button no = dialogView.findViewById(R.id.no);
+        Button yes = dialogView.findViewById(R.id.yes);
 
         no.setOnClickListener(new View.OnClickListener() {
 
@@ -1368,58 +1368,58 @@ public class PhotoCollageFragment extends Fragment implements
         linearLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        linearLayoutParams.setMargins(StateHolder.sharedState.getSpanCount(),
-                StateHolder.sharedState.getSpanCount(),
-                StateHolder.sharedState.getSpanCount(),
-                StateHolder.sharedState.getSpanCount());
+        linearLayoutParams.setMargins(StateHolder.sharedState.getOuterMargin(),
+                StateHolder.sharedState.getOuterMargin(),
+                StateHolder.sharedState.getOuterMargin(),
+                StateHolder.sharedState.getOuterMargin());
 
         layoutParams1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        layoutParams1.setMargins(StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount());
+        layoutParams1.setMargins(StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin());
 
         layoutParams2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        layoutParams2.setMargins(StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount());
+        layoutParams2.setMargins(StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin());
 
         layoutParams3 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        layoutParams3.setMargins(StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount());
+        layoutParams3.setMargins(StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin());
 
         layoutParams4 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        layoutParams4.setMargins(StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount());
+        layoutParams4.setMargins(StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin());
 
         layoutParams5 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        layoutParams5.setMargins(StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount());
+        layoutParams5.setMargins(StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin());
 
         layoutParams6 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        layoutParams6.setMargins(StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount(),
-                StateHolder.sharedState.getMaxCount());
+        layoutParams6.setMargins(StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin(),
+                StateHolder.sharedState.getCellMargin());
     }
 
     /**

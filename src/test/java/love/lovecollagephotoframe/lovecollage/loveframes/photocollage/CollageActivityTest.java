@@ -155,7 +155,7 @@ public class CollageActivityTest {
     @Test
     public void everyGridLayoutHoldsTheViewsOfItsCellsOnly() {
         CollageState s = new CollageState();
-        int[][] tables = {s.getSingleLayouts(), s.getTripleLayouts(), s.getFourLayouts(), s.getFiveLayouts(), s.getSixLayouts()};
+        int[][] tables = {s.getDoubleLayouts(), s.getTripleLayouts(), s.getFourLayouts(), s.getFiveLayouts(), s.getSixLayouts()};
         android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
         for (int t = 0; t < tables.length; t++)
             for (int layout : tables[t]) {
