@@ -135,16 +135,16 @@ public class MainActivity extends Activity {
      */
     private void openSelectedTab() {
         Intent intent;
-        boolean frameBoolean;
+        boolean frameMode;
 
         switch (pendingAction) {
             case 1: // Mirror
-                frameBoolean = false;
+                frameMode = false;
                 intent = new Intent(getApplicationContext(), TabsActivity.class);
                 break;
 
             case 2: // Scrapbook
-                frameBoolean = true;
+                frameMode = true;
                 intent = new Intent(getApplicationContext(), TabsActivity.class);
                 break;
 
@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
         }
         // Mirror and scrapbook open the same activity and differ only in this extra, false for
         // mirror and true for scrapbook.
-        intent.putExtra("frame_boolean", frameBoolean);
+        intent.putExtra("frame_boolean", frameMode);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
 
@@ -372,8 +372,7 @@ public class MainActivity extends Activity {
         int iconIds[] = {R.raw.home, R.raw.rate, R.raw.share, R.raw.more};
         int color[] = {R.color.scolor1, R.color.scolor3, R.color.scolor4, R.color.scolor5};
         for (int i = 0; i < iconIds.length; i++) {
-            int svgResId = iconIds[i];
-            Bitmap bitmap = bitmapEditor.tint(bitmapEditor.scale(SvgLoader.load(getResources(), svgResId), screenWidth / 13), getResources().getColor(color[(i)]));
+            Bitmap bitmap = bitmapEditor.tint(bitmapEditor.scale(SvgLoader.load(getResources(), iconIds[i]), screenWidth / 13), getResources().getColor(color[i]));
             svgIconArr[i].setImageDrawable(new BitmapDrawable(getResources(), bitmap));
             textArr[i].setTextColor(getResources().getColor(color[i]));
         }

@@ -91,7 +91,7 @@ public class AppGallery extends Activity {
      * - 2 = 1, so slots 6, 13 and 20 (each at most 21) get ads and the list grows to 23. The loop
      * bound re-reads items.size(), which grows with each insert. Exactly 6 files gets no ads.
      */
-    private void populateItems(boolean isCustom) {
+    private void populateItems(boolean useFallbackAd) {
         for (int i = 0; i < filePaths.size(); i++) {
             items.add(i);
             itemTypes.add(i, i);
@@ -100,7 +100,7 @@ public class AppGallery extends Activity {
         Random r = new Random();
         for (int i = 6; i <= items.size(); i += adInterval) {
             if (i <= (filePaths.size() + adCtr) && (filePaths.size() != 6)) {
-                if (isCustom) {
+                if (useFallbackAd) {
                     items.add(i, AdConfig.fallbackNativeAd.getAd());
                 } else {
                     // themeCount must be above zero here, since nextInt(0) throws. The caller only
@@ -230,17 +230,17 @@ public class AppGallery extends Activity {
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // Ads sit at every position p where (p + 1) % 7 == 0. For example,
+                        // Ads sit at every position p where (p + 1) % adInterval == 0. For example,
                         // position 14 maps to 14 - 15/7 = 12.
                         if (mixedLayout) {
                             // ad slots are not clickable; map the grid position back to the file index
                             if (position == 6) {
                                 return;
                             }
-                            if (((position + 1) % 7) == 0) {
+                            if (((position + 1) % adInterval) == 0) {
                                 return;
                             }
-                            position = position - ((position + 1) / 7);
+                            position = position - ((position + 1) / adInterval);
                         }
                         showAdThenShare(position);
                     }

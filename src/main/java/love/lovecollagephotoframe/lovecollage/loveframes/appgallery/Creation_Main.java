@@ -126,10 +126,9 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
      */
     @Override
     public void onBackPressed() {
-        Context ctx = Creation_Main.this;
         prefs = getSharedPreferences("rate_dailog_", Context.MODE_PRIVATE);
         if (prefs.getBoolean("rate_freference", true)) {
-            rateDialog = new Dialog(ctx);
+            rateDialog = new Dialog(Creation_Main.this);
             rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             rateDialog.setContentView(R.layout.rate_dialog);
             rateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation1;

@@ -104,8 +104,7 @@ public class MatrixTouchListener implements View.OnTouchListener {
                 // The view's current matrix is copied once, before switching to MATRIX scale type,
                 // so the photo does not jump on the first touch.
                 if (!initialized) {
-                    Matrix imageMatrix = this.imageView.getImageMatrix();
-                    this.currentMatrix.set(imageMatrix);
+                    this.currentMatrix.set(this.imageView.getImageMatrix());
                     this.imageView.setScaleType(ImageView.ScaleType.MATRIX);
                     this.initialized = true;
                 }

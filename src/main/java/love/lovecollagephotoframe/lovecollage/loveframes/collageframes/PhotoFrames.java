@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -77,8 +78,8 @@ public class PhotoFrames extends Activity implements GestureDetector.OnGestureLi
         setContentView(R.layout.photo_frames);
         count = getIntent().getIntExtra("tab", 1);
         frameLayout = findViewById(R.id.frame_layout);
-        photoViews = new ImageView[]{(ImageView) findViewById(R.id.photo1), (ImageView) findViewById(R.id.photo2),
-                (ImageView) findViewById(R.id.photo3), (ImageView) findViewById(R.id.photo4)};
+        photoViews = new ImageView[]{findViewById(R.id.photo1), findViewById(R.id.photo2),
+                findViewById(R.id.photo3), findViewById(R.id.photo4)};
         Bitmap[] photos = photos();
         for (int i = 0; i < count; i++) {
             photoViews[i].setImageBitmap(photos[i]);
@@ -194,7 +195,7 @@ public class PhotoFrames extends Activity implements GestureDetector.OnGestureLi
         TextSticker sticker = new TextSticker(this);
         sticker.setText(data.getStringExtra("textval"));
         sticker.setTypeface(Typeface.createFromAsset(getAssets(), data.getStringExtra("textfont")));
-        sticker.setTextColor(data.getIntExtra("textcolor", 0xff000000));
+        sticker.setTextColor(data.getIntExtra("textcolor", Color.BLACK));
         sticker.setTextAlpha(data.getIntExtra("textalpha", 255));
         sticker.setShadowLayer(data.getIntExtra("textintensity", 0), data.getIntExtra("textanglex", 0),
                 data.getIntExtra("textangley", 0), data.getIntExtra("textshadow", 0));

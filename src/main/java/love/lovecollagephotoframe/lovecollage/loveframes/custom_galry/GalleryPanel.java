@@ -562,12 +562,12 @@ public class GalleryPanel implements View.OnClickListener {
         for (int i = 0; i < cursor.getCount(); i++) {
             AlbumInfo albumInfo = new AlbumInfo();
             cursor.moveToPosition(i);
-            String data = cursor.getString(cursor.getColumnIndex("_data"));
+            String path = cursor.getString(cursor.getColumnIndex("_data"));
             String name = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
             albumInfo.bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
             cursor.getColumnIndex("_id");
             albumInfo.setName(name);
-            albumInfo.setCoverPath(data);
+            albumInfo.setCoverPath(path);
             // One entry per album (bucket_id); the newest image becomes its cover. Two folders
             // with the same name appear as two albums.
             if (albumIds.add(albumInfo.bucketId)) {
@@ -660,7 +660,7 @@ public class GalleryPanel implements View.OnClickListener {
 
                     try {
                         StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(2)), null, o));
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
@@ -668,19 +668,19 @@ public class GalleryPanel implements View.OnClickListener {
                     StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     try {
                         StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(1)), null, o));
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
                         StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(2)), null, o));
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                         StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
                         StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(3)), null, o));
-                    } catch (Exception e5) {
+                    } catch (Exception e) {
                         StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
@@ -688,31 +688,31 @@ public class GalleryPanel implements View.OnClickListener {
                     StateHolder.sharedState.setBorderBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     try {
                         StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(1)), null, o));
-                    } catch (Exception e6) {
+                    } catch (Exception e) {
                         StateHolder.sharedState.setOverlayBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
                         StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(2)), null, o));
-                    } catch (Exception e7) {
+                    } catch (Exception e) {
                         StateHolder.sharedState.setFrameBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
                         StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(3)), null, o));
-                    } catch (Exception e8) {
+                    } catch (Exception e) {
                         StateHolder.sharedState.setBackgroundBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                     try {
                         StateHolder.sharedState.setStickerBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(4)), null, o));
-                    } catch (Exception e9) {
+                    } catch (Exception e) {
                         StateHolder.sharedState.setStickerBitmap(BitmapFactory.decodeStream(new FileInputStream(this.selectedAdapter.selectedPaths.get(0)), null, o));
                     }
 
                 }
-            } catch (FileNotFoundException e10) {
-                e10.printStackTrace();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
             } catch (OutOfMemoryError oom) {
                 oom.printStackTrace();
             }

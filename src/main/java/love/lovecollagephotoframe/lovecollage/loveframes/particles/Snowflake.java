@@ -13,7 +13,7 @@ public class Snowflake {
     private float x, y;
     private float speed;
     private float scale;
-    private int screenLimit;
+    private int screenHeight;
     private int screenWidth;
     private int bottomLimit;
     private int frameCount = 0;
@@ -23,7 +23,7 @@ public class Snowflake {
 
         Random random = new Random();
 
-        screenLimit = screenheight;
+        screenHeight = screenheight;
         screenWidth = screenwidth;
         speed = (float) (random.nextFloat() * 0.3);
 
@@ -54,7 +54,7 @@ public class Snowflake {
 
                 Random random = new Random();
 
-                y = random.nextFloat() * screenLimit + 1;
+                y = random.nextFloat() * screenHeight + 1;
                 x = random.nextFloat() * screenWidth + 1;
 
                 frameCount = 0;

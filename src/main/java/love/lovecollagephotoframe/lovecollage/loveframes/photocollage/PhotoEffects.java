@@ -45,7 +45,7 @@ public class PhotoEffects {
     public static Bitmap applyEffect(int id, Bitmap givenBitmap) {
         Bitmap photoEffectBitmap = null;
         try {
-            Bitmap photoEffectBitmap2;
+            Bitmap colorDepthBitmap;
             int width;
             int height;
             int[] changedPixels;
@@ -146,8 +146,7 @@ public class PhotoEffects {
                                 redValue = 255;
                             }
                             // Green and blue are raised by 110 and clamped, so gray 124 becomes
-                            // (124, 234, 234). Any gray above 145 puts both at 255. The cast
-                            // truncates, so the tiny fraction beyond 110 changes nothing.
+                            // (124, 234, 234). Any gray above 145 puts both at 255.
                             greenValue = greenValue + 110;
                             if (greenValue > 255) {
                                 greenValue = 255;
@@ -303,22 +302,22 @@ public class PhotoEffects {
                 case 13:
                     width = givenBitmap.getWidth();
                     height = givenBitmap.getHeight();
-                    photoEffectBitmap2 = givenBitmap.copy(Config.ARGB_8888, true);
+                    colorDepthBitmap = givenBitmap.copy(Config.ARGB_8888, true);
                     h colorDepthFilter2 = new h();
                     int[] inputPixels = new int[(width * height)];
                     givenBitmap.getPixels(inputPixels, 0, width, 0, 0, width, height);
-                    photoEffectBitmap2.setPixels(colorDepthFilter2.a(inputPixels, width, height), 0, width, 0, 0, width, height);
+                    colorDepthBitmap.setPixels(colorDepthFilter2.a(inputPixels, width, height), 0, width, 0, 0, width, height);
                     // photoEffectBitmap starts as a copy of the first stage's output, while the
-                    // second filter reads its pixels from photoEffectBitmap2. The two stages never
+                    // second filter reads its pixels from colorDepthBitmap. The two stages never
                     // share a pixel array.
-                    photoEffectBitmap = photoEffectBitmap2.copy(Config.ARGB_8888, true);
+                    photoEffectBitmap = colorDepthBitmap.copy(Config.ARGB_8888, true);
                     d rBlurFilter = new d();
                     rBlurFilter.a(false);
                     rBlurFilter.b(true);
                     rBlurFilter.a(0.5f);
                     rBlurFilter.b(4.5f);
                     int[] pixels = new int[(width * height)];
-                    photoEffectBitmap2.getPixels(pixels, 0, width, 0, 0, width, height);
+                    colorDepthBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
                     photoEffectBitmap.setPixels(rBlurFilter.a(pixels, width, height), 0, width, 0, 0, width, height);
                     break;
                 case 14:

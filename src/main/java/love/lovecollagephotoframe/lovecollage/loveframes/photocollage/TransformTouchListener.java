@@ -100,9 +100,9 @@ public class TransformTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         final ImageView touchedView = (ImageView) view;
         // While the helper reports a gesture in progress, the tap detector is not fed this event.
-        boolean oldGestureDetected = gestureHelper.isInProgress();
-        boolean newGestureDetected =
-                oldGestureDetected ? true : gestureDetector.onTouchEvent(event);
+        boolean inProgress = gestureHelper.isInProgress();
+        boolean consumed =
+                inProgress ? true : gestureDetector.onTouchEvent(event);
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 if (!matrixSaved) {
@@ -168,7 +168,7 @@ public class TransformTouchListener implements View.OnTouchListener {
         touchedView.setImageMatrix(matrix);
         gestureListener.applyMatrix(index, matrix);
         touchedView.invalidate();
-        return newGestureDetected
+        return consumed
                 ? true : gestureHelper.onTouchEvent(touchedView, event);
     }
 }
