@@ -390,13 +390,12 @@ public class MainActivity extends Activity {
         creationsButton.setButtonSize(screenWidth / 7);
         moreButton.setButtonSize(screenWidth / 7);
 
-        BitmapEditor buttonIconEditor = new BitmapEditor();
         FloatingActionButton[] buttons = {mirrorButton, scrapbookButton, creationsButton, moreButton};
         int[] buttonIconIds = {R.raw.collage_icon, R.raw.scrapbook_icon, R.raw.creaions_icon, R.raw.share};
         // buttonIconIds order must match buttons. The fourth button reuses the share icon, matching its
         // click handler.
         for (int i = 0; i < buttonIconIds.length; i++) {
-            Bitmap icon = buttonIconEditor.tint(buttonIconEditor.scale(SvgLoader.load(getResources(), buttonIconIds[i]), screenWidth / 13), Color.WHITE);
+            Bitmap icon = bitmapEditor.tint(bitmapEditor.scale(SvgLoader.load(getResources(), buttonIconIds[i]), screenWidth / 13), Color.WHITE);
             buttons[i].setImageBitmap(icon);
         }
 

@@ -309,12 +309,12 @@ public class PhotoCollageFragment extends Fragment implements
     }
 
     // Rotates the photos one cell forward and marks the next cell in the cycle as fixed.
-    public void swapPhotos(int layoutType) {
+    public void swapPhotos(int gridType) {
 
         // Each case clears the fixed-cell flags for the cells it covers, rotates the cell bitmaps,
-        // and then flags one cell. The layout constant plus 2 gives the number of cells rotated:
+        // and then flags one cell. The grid constant plus 2 gives the number of cells rotated:
         // TWO_CELL_GRID rotates 2 and SIX_CELL_GRID rotates 6.
-        switch (layoutType) {
+        switch (gridType) {
             case TWO_CELL_GRID:
                 rotationFlag1 = false;
                 rotationFlag2 = false;
@@ -568,7 +568,7 @@ public class PhotoCollageFragment extends Fragment implements
         }
 
         // Every refreshed cell is set to FIT_XY here. The applyCellTouchListeners call below then
-        // resets unflagged cells to CENTER_CROP, so that call must stay last. For a layoutType outside 0
+        // resets unflagged cells to CENTER_CROP, so that call must stay last. For a gridType outside 0
         // to 4, no slots change, but the views are still refreshed.
         if (photoView1 != null) {
             photoView1.setImageBitmap(StateHolder.sharedState
